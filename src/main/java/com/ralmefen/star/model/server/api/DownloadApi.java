@@ -1,0 +1,16 @@
+package com.ralmefen.star.model.server.api;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+import rx.Observable;
+
+public interface DownloadApi {
+    @GET()
+    @Streaming
+    Observable<ResponseBody> download(@Url String url);
+
+}
