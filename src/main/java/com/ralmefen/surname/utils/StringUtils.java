@@ -1,0 +1,10 @@
+package com.ralmefen.surname.utils;
+
+/** String helpers. */
+public class StringUtils {
+
+    /** True for null or a zero-length text. */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

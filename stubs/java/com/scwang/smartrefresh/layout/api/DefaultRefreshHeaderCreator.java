@@ -1,0 +1,10 @@
+/** Stand-in for SmartRefreshLayout's DefaultRefreshHeaderCreator (not served by any registry). */
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+/** Makes the header of every layout that is created after it was set. */
+public interface DefaultRefreshHeaderCreator {
+
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
+}
