@@ -197,6 +197,9 @@ public class RegActivity extends BaseTitleBarActivity implements IEntity, ILogin
         if(loginResponse.success) {
             App.getInstance().getUserConfig().setUserId(loginResponse.data.userId);
             App.getInstance().getUserConfig().setTicket(loginResponse.data.ticket);
+            App.getInstance().getUserConfig().setPrivateMapUrl(loginResponse.data.privateMapUrl);
+            App.getInstance().getUserConfig().setGoogleMapUrl(loginResponse.data.googleMapUrl);
+            App.getInstance().getUserConfig().setTaoBaoUrl(loginResponse.data.taobaoUrl);
             App.getInstance().getUserConfig().setSpokesman(loginResponse.data.isSpokesman);
             App.getInstance().getUserConfig().setSpokesmanRating(loginResponse.data.spokesmanRating);
             App.getInstance().getUserConfig().setAgent(loginResponse.data.isAgent);

@@ -29,6 +29,9 @@ public class UserConfig {
     final String KEY_SPOKESMAN_RATING = "spokesmanRating";
     final String KEY_IS_AGENT = "isAgent";
     final String KEY_AGENT_RATING = "agentRating";
+    final String KEY_PRIVATE_MAP_URL = "private_map_url";
+    final String KEY_GOOGLE_MAP_URL = "google_map_url";
+    final String KEY_TAOBAO_URL = "taobao_url";
 
     String mTicket;
     long mUserId;
@@ -46,11 +49,6 @@ public class UserConfig {
     int mSpokesmanRating;
     int mAgentRating;
     String mDeviceList;
-
-    /**
-     * writeConfig and readConfig never touch these, so they stay null in every new instance until
-     * their setters run.
-     */
     String mPrivateMapUrl;
     String mGoogleMapUrl;
     String mTaoBaoUrl;
@@ -78,6 +76,9 @@ public class UserConfig {
         settings.putInt(KEY_SPOKESMAN_RATING, mSpokesmanRating);
         settings.putBoolean(KEY_IS_AGENT, mIsAgent);
         settings.putInt(KEY_AGENT_RATING, mAgentRating);
+        settings.putString(KEY_PRIVATE_MAP_URL, mPrivateMapUrl);
+        settings.putString(KEY_GOOGLE_MAP_URL, mGoogleMapUrl);
+        settings.putString(KEY_TAOBAO_URL, mTaoBaoUrl);
         // commit writes synchronously on the calling thread. Its success result is ignored.
         settings.commit();
     }
@@ -105,6 +106,9 @@ public class UserConfig {
         mSpokesmanRating = settings.getInt(KEY_SPOKESMAN_RATING, -1);
         mIsAgent = settings.getBoolean(KEY_IS_AGENT, false);
         mAgentRating = settings.getInt(KEY_AGENT_RATING, -1);
+        mPrivateMapUrl = settings.getString(KEY_PRIVATE_MAP_URL, null);
+        mGoogleMapUrl = settings.getString(KEY_GOOGLE_MAP_URL, null);
+        mTaoBaoUrl = settings.getString(KEY_TAOBAO_URL, null);
     }
 
     /**
