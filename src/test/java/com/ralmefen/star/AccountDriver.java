@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.UrlTileProvider;
+import com.ralmefen.star.model.server.ApiManager;
 import com.ralmefen.star.view.activity.LoginActivity;
 import com.ralmefen.star.view.activity.MainActivity;
 import com.ralmefen.star.view.app.App;
@@ -91,6 +92,7 @@ public abstract class AccountDriver extends AppDriver {
 
     /** Closes the app and starts it again as a new process would (config re-read); returns the login screen. */
     protected LoginActivity restart() throws Exception {
+        ApiManager.get().cancelAll();
         ActivityManager.getInstance().exitApplication();
         idle(0);
         Field f = App.class.getDeclaredField("mUserConfig");

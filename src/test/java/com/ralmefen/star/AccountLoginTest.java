@@ -23,6 +23,7 @@ import com.ralmefen.star.view.fragment.ProductFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -107,7 +108,7 @@ public class AccountLoginTest extends AccountDriver {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         LoginActivity login = restart();
-        assertEquals(string(R.string.check_net), toast());
+        assertTrue(ShadowToast.showedToast(string(R.string.check_net)));
         idle(3000);
         MainActivity main = next(login, MainActivity.class);
         idle(1000);

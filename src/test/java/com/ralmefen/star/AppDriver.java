@@ -12,11 +12,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralmefen.star.model.server.ApiManager;
 import com.ralmefen.star.view.activity.LoginActivity;
 import com.ralmefen.star.view.activity.MainActivity;
 import com.ralmefen.surname.manager.ActivityManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +47,8 @@ public abstract class AppDriver {
     protected static final String PASSWORD = "123456";
 
     protected BackendServer server;
+    /** The activities started so far, oldest first, with their controllers. */
+    protected final Map<Activity, ActivityController<?>> controllers = new LinkedHashMap<>();
 
     @Before
     public void startBackend() {
@@ -48,9 +56,18 @@ public abstract class AppDriver {
         server.reset();
     }
 
+    /** Drops the requests on their way and destroys what the test left open, so nothing reaches the next test. */
     @After
     public void closeApp() {
+        ApiManager.get().cancelAll();
         ActivityManager.getInstance().exitApplication();
+        List<Activity> open = new ArrayList<>(controllers.keySet());
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (!open.get(i).isDestroyed()) {
+                controllers.get(open.get(i)).pause().stop().destroy();
+            }
+        }
+        controllers.clear();
         idle(0);
     }
 
@@ -72,7 +89,9 @@ public abstract class AppDriver {
     protected Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().visible().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Hands the result of a finished child to the activity that started it for a result. */
@@ -117,7 +136,7 @@ public abstract class AppDriver {
         return login;
     }
 
-    /** Logs the seed user in from the app's start and returns the main screen. */
+    /** Logs the seed user in from the app's start and returns the main screen once it has settled. */
     protected MainActivity login() throws Exception {
         LoginActivity login = openLogin();
         type(login, R.id.et_phone, PHONE);
@@ -126,7 +145,9 @@ public abstract class AppDriver {
         click(login, R.id.btn_login);
         waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = next(login, MainActivity.class);
-        idle(1000);
+        // The start-up locating of the user's devices (on by default) answers with a toast; waiting
+        // for it keeps it from overtaking what a test checks.
+        waitFor("start-up locating", () -> ShadowToast.showedToast(string(R.string.cmd_send_success)));
         return main;
     }
 
