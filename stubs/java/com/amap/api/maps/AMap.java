@@ -357,7 +357,9 @@ public final class AMap {
             return;
         }
         myLocationEnabled = enabled;
-        LocationManager manager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
+        // The application's manager: the phone has one GPS, whichever screen asks.
+        LocationManager manager = (LocationManager) view.getContext().getApplicationContext()
+                .getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
             return;
         }

@@ -193,7 +193,7 @@ public class EditDevicePhotoActivity extends BaseTitleBarActivity implements Pic
         mAvatarPath = savePath;
         if (mDevice!=null){
             mEntityPresenter.setDeviceAvatar(App.getInstance().getUserConfig().getUserId(),
-                    mDevice.deviceId,App.getInstance().getUserConfig().getTicket(),savePath);
+                    App.getInstance().getUserConfig().getTicket(),mDevice.deviceId,savePath);
         }
     }
 

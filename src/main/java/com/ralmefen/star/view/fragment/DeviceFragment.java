@@ -530,6 +530,8 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
                 }
                 deviceMarkers.add(marker);
                 showDeviceAvatar(device, marker);
+            } else {
+                deviceMarkers.add(null);// keeps deviceMarkers index-aligned with mArrData
             }
         }
     }

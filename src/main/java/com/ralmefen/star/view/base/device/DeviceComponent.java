@@ -48,6 +48,8 @@ public class DeviceComponent<T> implements IEntity,IList,PictureSelect.IPictureS
     DownloadPresenter mDownloadPresenter;
 
     Device mDevice;
+    /** First device of the last locate request; its state words the result toast. */
+    Device mLocateDevice;
     String mSaveTmpPath;
     String mWorkMode;
     String mFrequency;
@@ -235,6 +237,7 @@ public class DeviceComponent<T> implements IEntity,IList,PictureSelect.IPictureS
     public void deviceLocate(List<Device> devices) {
         if(devices == null || devices.size() == 0)
             return;
+        mLocateDevice = devices.get(0);
 
         String onLineIds = "";
         String offLineIds = "";
@@ -285,11 +288,11 @@ public class DeviceComponent<T> implements IEntity,IList,PictureSelect.IPictureS
             if(mRequestFailed){
                 ToastUtils.getInstance().show(mContext.getString(R.string.connect_failed));
             }else if(mTotalRequestCnt == 1) {
-                if(DeviceTypeEnum.fromValue(mDevice.deviceId) == DeviceTypeEnum.N4G5k){
+                if(DeviceTypeEnum.fromValue(mLocateDevice.deviceId) == DeviceTypeEnum.N4G5k){
                     ToastUtils.getInstance().show(mContext.getString(R.string.cmd_send_success_online));
                 }
                 else {
-                    ToastUtils.getInstance().show(mContext.getString(mDevice.online ? R.string.cmd_send_success_online : R.string.cmd_send_success_offline));
+                    ToastUtils.getInstance().show(mContext.getString(mLocateDevice.online ? R.string.cmd_send_success_online : R.string.cmd_send_success_offline));
                 }
             }else{
                 ToastUtils.getInstance().show(mContext.getString(R.string.cmd_send_success));
@@ -521,8 +524,8 @@ public class DeviceComponent<T> implements IEntity,IList,PictureSelect.IPictureS
         // The path is kept so the temporary file can be deleted once the upload reply arrives.
         mSaveTmpPath = path;
         if(mDevice != null) {
-            mEntityPresenter.setDeviceAvatar(App.getInstance().getUserConfig().getUserId(),mDevice.deviceId,
-                    App.getInstance().getUserConfig().getTicket(), path);
+            mEntityPresenter.setDeviceAvatar(App.getInstance().getUserConfig().getUserId(),
+                    App.getInstance().getUserConfig().getTicket(),mDevice.deviceId, path);
         }
     }
 
