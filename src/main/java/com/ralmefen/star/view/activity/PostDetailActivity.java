@@ -25,6 +25,8 @@ import com.ralmefen.surname.manager.FunctionManager;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.Objects;
+
 /**
  * 帖子详情
  */
@@ -137,9 +139,9 @@ public class PostDetailActivity extends BaseTitleBarRefreshActivity implements I
         if (mPost.category != null && !TextUtils.isEmpty(mPost.category.name)) {
             mEtCategory.setText(mPost.category.name);
         }
-        // The three area names are joined with no separator, e.g. "A"+"B"+"" gives "AB". An empty
-        // result shows the all_area text instead.
-        String area = mPost.areaName1 + mPost.areaName2 + mPost.areaName3;
+        // The three area names are joined with no separator, absent ones left out, e.g. "A"+"B" gives
+        // "AB". An empty result shows the all_area text instead.
+        String area = Objects.toString(mPost.areaName1, "") + Objects.toString(mPost.areaName2, "") + Objects.toString(mPost.areaName3, "");
         mEtArea.setText(TextUtils.isEmpty(area) ? getResources().getString(R.string.all_area) : area);
         if (!TextUtils.isEmpty(mPost.content)) {
             mTvContent.setText(mPost.content);

@@ -11,6 +11,7 @@ import com.ralmefen.surname.utils.DateUtils;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Display-only post row showing title, time, category and area, with no click handling.
@@ -37,9 +38,8 @@ public class PostAdapter extends BaseAdapter0<Post> {
             holder.setText(R.id.tv_category, post.category.name);
         }
 
-        // The three area names are joined. If all are empty the row shows all_area. Java string
-        // concatenation turns a null part into "null", which makes the result non-empty.
-        String areText = post.areaName1 + post.areaName2 + post.areaName3;
+        // The three area names are joined, absent ones left out. If all are empty the row shows all_area.
+        String areText = Objects.toString(post.areaName1, "") + Objects.toString(post.areaName2, "") + Objects.toString(post.areaName3, "");
 
         holder.setText(R.id.tv_area, TextUtils.isEmpty(areText) ? context.getResources().getString(R.string.all_area) : areText);
     }
