@@ -70,7 +70,6 @@ public class ApiHelper {
   private static ProductApi productApi;
   private static PostApi postApi;
   private static OrderApi orderApi;
-  private static DownloadApi downloadApi;
   private static WxApi wxApi;
 
   /**
@@ -136,14 +135,11 @@ public class ApiHelper {
   }
 
   /**
-   * As with getWxApi, only the first OkHttpClient passed in is ever used. Later clients are
-   * ignored because the proxy is already cached.
+   * Built for each call, so every download goes through the client (and progress interceptor)
+   * passed in.
    */
   private static DownloadApi getDownLoadApi(OkHttpClient okHttpClient) {
-    if (downloadApi == null) {
-      downloadApi = new ApiClient().createApi(DownloadApi.class, okHttpClient);
-    }
-    return downloadApi;
+    return new ApiClient().createApi(DownloadApi.class, okHttpClient);
   }
 
   /**
