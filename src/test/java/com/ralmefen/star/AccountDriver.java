@@ -21,6 +21,7 @@ import com.ralmefen.star.view.activity.LoginActivity;
 import com.ralmefen.star.view.activity.MainActivity;
 import com.ralmefen.star.view.app.App;
 import com.ralmefen.star.view.app.UserConfig;
+import com.ralmefen.star.view.widget.LoadingPage;
 import com.ralmefen.surname.manager.ActivityManager;
 
 import java.lang.reflect.Field;
@@ -108,24 +109,23 @@ public abstract class AccountDriver extends AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        // The map sets its tiles up when it is first shown with devices listed.
+        waitFor("the device list", () -> ((LoadingPage) main.findViewById(R.id.loading_page)).getPageState()
+                == LoadingPage.STATE_SUCCESS);
         click(((ViewGroup) main.findViewById(R.id.segCtl)).getChildAt(1));
         MapView map = main.findViewById(R.id.mv);
+        String[] url = new String[1];
+        waitFor("a visible tile layer", () -> (url[0] = tileUrl(map)) != null);
+        return url[0];
+    }
+
+    private static String tileUrl(MapView map) {
         for (TileOverlay o : map.getMap().getTileOverlays()) {
             if (o.isVisible()) {
                 return String.valueOf(((UrlTileProvider) o.getTileProvider()).getTileUrl(3, 1, 2));
             }
         }
         return null;
-    }
-
-    /** Logs in on the login form with that phone and password; returns the main screen it opens. */
-    protected MainActivity logIn(LoginActivity login, String phone, String pwd) throws Exception {
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pwd, pwd);
-        click(login, R.id.brb_check);
-        click(login, R.id.btn_login);
-        waitForStart(login);
-        return next(login, MainActivity.class);
     }
 
     /** Waits until the activity has started another one. */

@@ -138,17 +138,31 @@ public abstract class AppDriver {
 
     /** Logs the seed user in from the app's start and returns the main screen once it has settled. */
     protected MainActivity login() throws Exception {
-        LoginActivity login = openLogin();
-        type(login, R.id.et_phone, PHONE);
-        type(login, R.id.et_pwd, PASSWORD);
-        click(login, R.id.brb_check);
-        click(login, R.id.btn_login);
-        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = next(login, MainActivity.class);
+        MainActivity main = loginAs(PHONE, PASSWORD);
         // The start-up locating of the user's devices (on by default) answers with a toast; waiting
         // for it keeps it from overtaking what a test checks.
         waitFor("start-up locating", () -> ShadowToast.showedToast(string(R.string.cmd_send_success)));
         return main;
+    }
+
+    /** Logs that user in from the app's start and returns the main screen. */
+    protected MainActivity loginAs(String phone, String password) throws Exception {
+        return logIn(openLogin(), phone, password);
+    }
+
+    /** Logs in on the login form with that phone and password; returns the main screen it opens. */
+    protected MainActivity logIn(LoginActivity login, String phone, String password) throws Exception {
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, password);
+        click(login, R.id.brb_check);
+        click(login, R.id.btn_login);
+        return await(login, MainActivity.class);
+    }
+
+    /** Waits until {@code from} has started an activity, then starts it, checking its class. */
+    protected <T extends Activity> T await(Activity from, Class<T> expected) throws Exception {
+        waitFor(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, expected);
     }
 
     protected void click(Activity activity, int id) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import cn.qqtheme.framework.picker.WheelPicker;
 
-import com.ralmefen.star.view.activity.LoginActivity;
 import com.ralmefen.star.view.activity.MainActivity;
 import com.ralmefen.star.view.fragment.MyFragment;
 
@@ -33,18 +32,6 @@ public abstract class MyBase extends AppDriver {
     /** Logs in from the app's start and opens the My tab once its account data has loaded. */
     protected MainActivity openMy() throws Exception {
         return openMy(login());
-    }
-
-    protected MainActivity loginAs(String phone, String password) throws Exception {
-        LoginActivity login = openLogin();
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pwd, password);
-        click(login, R.id.brb_check);
-        click(login, R.id.btn_login);
-        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = next(login, MainActivity.class);
-        idle(1000);
-        return main;
     }
 
     protected MainActivity openMy(MainActivity main) {

@@ -57,21 +57,6 @@ public abstract class ShopBase extends AppDriver {
         }
     }
 
-    protected MainActivity loginAs(String phone, String password) throws Exception {
-        LoginActivity login = openLogin();
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pwd, password);
-        click(login, R.id.brb_check);
-        click(login, R.id.btn_login);
-        return await(login, MainActivity.class);
-    }
-
-    /** Waits until {@code from} starts an activity, then starts it. */
-    protected <T extends Activity> T await(Activity from, Class<T> cls) throws Exception {
-        waitFor(cls.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, cls);
-    }
-
     /** Presses back; an activity that finishes is destroyed as the system would. */
     protected void back(Activity a) {
         a.onBackPressed();
