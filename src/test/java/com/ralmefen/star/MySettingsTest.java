@@ -1,6 +1,7 @@
 package com.ralmefen.star;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +27,9 @@ import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J63 app language, J64 default map type, J65 update, J66 offline maps. */
+/** J18 the auto-locating switch, J63 app language, J64 default map type, J65 update, J66 offline maps. */
 public class MySettingsTest extends MyBase {
 
     private UserConfig savedConfig() {
@@ -68,6 +71,24 @@ public class MySettingsTest extends MyBase {
         pick(string(R.string.standard_map));
         assertEquals(string(R.string.standard_map), myText(main, R.id.brb_map_type));
         assertEquals(5, savedConfig().getMapType());
+    }
+
+    @Test
+    public void autoLocatingIsSwitchedOffAndOnAgainWithARollCall() throws Exception {
+        MainActivity main = openMy();
+        int sent = server.commands().size();
+        clickMy(main, R.id.cl_auto_location);
+        assertFalse(savedConfig().isBootupAutoLocation());
+        assertEquals(R.mipmap.ic_switch_off, shadowOf(((ImageView) my(main).findViewById(R.id.iv_switch_auto_location))
+                .getDrawable()).getCreatedFromResId());
+        idle(1000);
+        assertEquals(sent, server.commands().size());
+
+        ShadowToast.reset();
+        clickMy(main, R.id.cl_auto_location);
+        assertTrue(savedConfig().isBootupAutoLocation());
+        waitFor("roll call", () -> ShadowToast.showedToast(string(R.string.cmd_send_success_online)));
+        assertEquals("[rollcall 6030000001717]", server.commands().subList(sent, server.commands().size()).toString());
     }
 
     private Dialog permissionDialog(String message) {
