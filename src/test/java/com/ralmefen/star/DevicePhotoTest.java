@@ -26,6 +26,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** J23: the device photo, taken or picked, cropped, uploaded, used as the map marker, deleted. */
 public class DevicePhotoTest extends DeviceDriver {
@@ -102,6 +103,7 @@ public class DevicePhotoTest extends DeviceDriver {
         rowMenu(main, 2, R.string.device_photo);
         photo = next(main, EditDevicePhotoActivity.class);
         click(photo, R.id.btn_delete);
+        ShadowToast.reset();
         alert(R.string.sure_delete, true);
         waitToast(R.string.operate_success);
         assertTrue(photo.isFinishing());
