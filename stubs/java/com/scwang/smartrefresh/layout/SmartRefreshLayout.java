@@ -87,13 +87,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public boolean isEnableLoadMore() {
-        return mEnableLoadMore;
-    }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
 
     public boolean isLoading() {
         return mLoading;

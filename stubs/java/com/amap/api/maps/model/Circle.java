@@ -1,20 +1,5 @@
-/** Stand-in for AMap's Circle: a drawn circle's centre and radius (metres). */
+/** Stand-in for AMap's Circle: a circle drawn on the map (AMap keeps the list of them). */
 package com.amap.api.maps.model;
 
 public final class Circle {
-    private final LatLng center;
-    private final double radius;
-
-    public Circle(CircleOptions options) {
-        center = options.center;
-        radius = options.radius;
-    }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public double getRadius() {
-        return radius;
-    }
 }

@@ -1,4 +1,4 @@
-/** Stand-in for AMap's CircleOptions: a chained value object read by AMap.addCircle. */
+/** Stand-in for AMap's CircleOptions: a chained value object; the stand-in draws no circle, so nothing reads it. */
 package com.amap.api.maps.model;
 
 public final class CircleOptions {

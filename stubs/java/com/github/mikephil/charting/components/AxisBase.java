@@ -23,9 +23,6 @@ public abstract class AxisBase extends ComponentBase {
         mLabelCount = count;
     }
 
-    public int getLabelCount() {
-        return mLabelCount;
-    }
 
     public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
@@ -47,9 +44,6 @@ public abstract class AxisBase extends ComponentBase {
         mFormatter = formatter;
     }
 
-    public IAxisValueFormatter getValueFormatter() {
-        return mFormatter;
-    }
 
     public void setAxisMaxValue(float max) {
         mCustomMax = true;

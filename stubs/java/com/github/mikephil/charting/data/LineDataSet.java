@@ -14,7 +14,6 @@ public class LineDataSet {
     }
 
     private final List<Entry> mEntries;
-    private final String mLabel;
     private float mLineWidth = 1f;
     private boolean mDrawValues = true;
     private boolean mDrawCircles = true;
@@ -23,7 +22,6 @@ public class LineDataSet {
 
     public LineDataSet(List<Entry> entries, String label) {
         mEntries = entries == null ? new ArrayList<Entry>() : entries;
-        mLabel = label;
     }
 
     public int getEntryCount() {
@@ -34,9 +32,6 @@ public class LineDataSet {
         return mEntries.get(index);
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
 
     /** In dp. */
     public float getLineWidth() {
