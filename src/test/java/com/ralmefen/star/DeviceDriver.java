@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import cn.qqtheme.framework.picker.WheelPicker;
 import cn.qqtheme.framework.widget.WheelView;
 
@@ -162,13 +161,6 @@ public abstract class DeviceDriver extends AppDriver {
 
     protected void waitToast(int id) {
         waitFor("toast " + string(id), () -> string(id).equals(toast()));
-    }
-
-    /** Title of the showing SweetAlert dialog, "" when none shows. */
-    protected String sweetTitle() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof SweetAlertDialog && d.isShowing()
-                ? ((TextView) d.findViewById(R.id.title_text)).getText().toString() : "";
     }
 
     /** Waits for the alert titled {@code title} and taps its confirm (or cancel) button. */

@@ -76,12 +76,6 @@ public abstract class MyBase extends AppDriver {
         return (SweetAlertDialog) d;
     }
 
-    /** Title of the showing SweetAlert dialog, "" when none shows. */
-    protected String sweetTitle() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof SweetAlertDialog && d.isShowing() ? text(d, R.id.title_text) : "";
-    }
-
     /** Confirms the showing alert. */
     protected void confirm() {
         click(sweet().findViewById(R.id.confirm_button));
