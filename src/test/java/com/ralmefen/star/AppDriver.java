@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.ralmefen.star.model.server.ApiManager;
 import com.ralmefen.star.view.activity.LoginActivity;
 import com.ralmefen.star.view.activity.MainActivity;
+import com.ralmefen.star.view.app.App;
+import com.ralmefen.star.view.app.UserConfig;
 import com.ralmefen.surname.manager.ActivityManager;
 
 import java.time.Duration;
@@ -56,6 +58,10 @@ public abstract class AppDriver {
     public void startBackend() {
         server = BackendServer.start();
         server.reset();
+        // The tests read the app in English, as a user who chose it; the first start is in Chinese.
+        UserConfig config = App.getInstance().getUserConfig();
+        config.setLanguage("en");
+        config.writeConfig();
     }
 
     /** Drops the requests on their way and destroys what the test left open, so nothing reaches the next test. */
@@ -143,7 +149,7 @@ public abstract class AppDriver {
         MainActivity main = loginAs(PHONE, PASSWORD);
         // The start-up locating of the user's devices (on by default) answers with a toast; waiting
         // for it keeps it from overtaking what a test checks.
-        waitFor("start-up locating", () -> ShadowToast.showedToast(string(R.string.cmd_send_success)));
+        waitFor("start-up locating", () -> ShadowToast.showedToast(main.getString(R.string.cmd_send_success)));
         return main;
     }
 

@@ -43,7 +43,7 @@ public class DeviceDetailTest extends DeviceDriver {
         assertEquals("My car", text(d, R.id.tv_title));
         assertEquals(string(R.string.gps_location), text(d, R.id.tv_type));
         assertEquals("85% | " + string(R.string.shock_upload) + "(" + string(R.string.minute_5) + ")", text(d, R.id.tv_info));
-        assertEquals("Updated 2分钟(116.31|39.98)", text(d, R.id.tv_time));
+        assertEquals("Updated 2 min(116.31|39.98)", text(d, R.id.tv_time));
         assertEquals("北京市海淀区中关村大街 (nearby)", text(d, R.id.tv_address));
         assertEquals("中关村(西763米)|中关村大厦(西853米)", text(d, R.id.tv_nearby));
         Marker car = marker(d, "My car(" + CAR + ")");
@@ -58,7 +58,7 @@ public class DeviceDetailTest extends DeviceDriver {
         assertEquals("rollcall " + CAR, server.commands().get(server.commands().size() - 1));
         idle(10000);
         waitToast(R.string.locationing_success);
-        assertEquals("Updated 0分钟(116.31|39.98)", text(d, R.id.tv_time));
+        assertEquals("Updated 0 min(116.31|39.98)", text(d, R.id.tv_time));
     }
 
     @Test

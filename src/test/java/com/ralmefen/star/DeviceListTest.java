@@ -72,7 +72,7 @@ public class DeviceListTest extends DeviceDriver {
         permissionDialog(R.string.map_sdk_camera_file_phone_permission, true);
         assertEquals(View.VISIBLE, main.findViewById(R.id.cl_map).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.btn_add).getVisibility());
-        assertEquals("Updated 2分钟", marker(main, "My car(" + CAR + ")").getSnippet());
+        assertEquals("Updated 2 min", marker(main, "My car(" + CAR + ")").getSnippet());
         assertEquals(116.3975, marker(main, "Bike(" + BIKE + ")").getPosition().longitude, 1e-6);
         assertEquals(39.99, marker(main, null).getPosition().latitude, 1e-6);
         assertEquals(3, markers(main).size());

@@ -54,7 +54,7 @@ public class DeviceMapTest extends DeviceDriver {
         assertEquals(View.VISIBLE, main.findViewById(R.id.cl_layer).getVisibility());
         mapType(main, 0);
         assertFalse(tiles.get(0).isVisible());
-        assertEquals("http://api.tracker.example:9090/tiles/google/y/zh/3/1/2.png", tile(map(main).getTileOverlays().get(1)));
+        assertEquals("http://api.tracker.example:9090/tiles/google/y/en/3/1/2.png", tile(map(main).getTileOverlays().get(1)));
         assertEquals(1, App.getInstance().getUserConfig().getMapType());
         mapType(main, 4);
         assertFalse(map(main).getTileOverlays().get(1).isVisible());

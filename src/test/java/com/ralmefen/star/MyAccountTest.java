@@ -36,7 +36,7 @@ public class MyAccountTest extends MyBase {
         assertEquals("Wallet balance: ¥25.00", myText(main, R.id.tv_wallet));
         assertEquals("Promotion income: 120.00", myText(main, R.id.tv_extension));
         assertEquals("Coupons: 2", myText(main, R.id.tv_coupon));
-        assertEquals("Posts left: 2", myText(main, R.id.tv_post));
+        assertEquals("Posts: 2", myText(main, R.id.tv_post));
         assertEquals(View.VISIBLE, my(main).findViewById(R.id.cl_apply_spokesman).getVisibility());
         assertEquals(View.GONE, my(main).findViewById(R.id.ll_spokesman).getVisibility());
         assertEquals(View.GONE, my(main).findViewById(R.id.ll_agent).getVisibility());

@@ -38,25 +38,36 @@ public class MySettingsTest extends MyBase {
         return config;
     }
 
-    @Test
-    public void choosingALanguageStoresItAndRestartsTheAppInIt() throws Exception {
-        MainActivity main = openMy();
-        assertEquals("中文 Chinese", myText(main, R.id.tv_language));
+    /** Picks a language in the My tab and follows the restart that it asks for to the main screen. */
+    private MainActivity chooseLanguage(MainActivity main, String name, String code) throws Exception {
         clickMy(main, R.id.cl_language);
-        pick("英语 English");
-        assertEquals("英语 English", myText(main, R.id.tv_language));
-        assertEquals("en", savedConfig().getLanguage());
-
+        pick(name);
+        assertEquals(name, myText(main, R.id.tv_language));
+        assertEquals(code, savedConfig().getLanguage());
         Intent relaunch = shadowOf(main).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), relaunch.getComponent().getClassName());
         assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         Activity splash = start(relaunch);
-        assertEquals("en", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
         idle(3000);
         LoginActivity login = next(splash, LoginActivity.class);
         waitFor("silent login", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity again = next(login, MainActivity.class);
-        ListView list = (ListView) tab(again, DeviceFragment.class).findViewById(R.id.lv_list);
+        return openMy(next(login, MainActivity.class));
+    }
+
+    @Test
+    public void choosingALanguageStoresItAndRestartsTheAppInIt() throws Exception {
+        // a user still on the first start's language
+        App.getInstance().getUserConfig().setLanguage("zh");
+        App.getInstance().getUserConfig().writeConfig();
+        MainActivity main = openMy();
+        assertEquals("中文 Chinese", myText(main, R.id.tv_language));
+        assertEquals("我的", text(main, R.id.rb_tab_my));
+
+        MainActivity russian = chooseLanguage(main, "俄语 Russian", "ru");
+        assertEquals("Профиль", text(russian, R.id.rb_tab_my));
+        MainActivity english = chooseLanguage(russian, "英语 English", "en");
+        assertEquals("Me", text(english, R.id.rb_tab_my));
+        ListView list = (ListView) tab(english, DeviceFragment.class).findViewById(R.id.lv_list);
         waitFor("devices", () -> list.getCount() == 4);
         // The server words the time since the last fix in the language the app sends.
         String time = text(row(list, 0), R.id.tv_time);

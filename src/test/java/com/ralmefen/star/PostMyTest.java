@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J51 list and search my posts, J52 edit my post, J53 delete my post. */
+/** J51 list and search my posts, J52 edit my post (with and without pictures), J53 delete my post. */
 public class PostMyTest extends PostBase {
     private static final String TIPS = "Battery tips";
     private static final String CAR = "Car stolen in Chaoyang";
@@ -102,6 +102,29 @@ public class PostMyTest extends PostBase {
         waitFor("post shown", () -> text(post, R.id.tv_content).equals("Found it."));
         assertEquals(View.VISIBLE, post.findViewById(R.id.img2).getVisibility());
         assertEquals(View.INVISIBLE, post.findViewById(R.id.img3).getVisibility());
+    }
+
+    @Test
+    public void editMyPostThatHasNoPictures() throws Exception {
+        openMyPosts();
+        click(row(list, 1).findViewById(R.id.btn_update));
+        EditPostActivity edit = next(mine, EditPostActivity.class);
+        type(edit, R.id.et_content, "Charge it weekly.");
+        click(edit, R.id.btn_submit);
+        confirm(R.string.operate_success);
+        Post updated = (Post) shadowOf(edit).getResultIntent().getSerializableExtra(EditPostActivity.EXTRA_POST);
+        assertEquals("Charge it weekly.", updated.content);
+        returnResult(edit, mine);
+
+        click(row(list, 1).findViewById(R.id.btn_update));
+        EditPostActivity again = next(mine, EditPostActivity.class);
+        addPicture(again, true, 40, 30);
+        type(again, R.id.et_content, "See the photo.");
+        click(again, R.id.btn_submit);
+        confirm(R.string.operate_success);
+        updated = (Post) shadowOf(again).getResultIntent().getSerializableExtra(EditPostActivity.EXTRA_POST);
+        assertEquals("See the photo.", updated.content);
+        assertEquals(40, served(updated.imgs[0]).getWidth());
     }
 
     @Test
