@@ -59,8 +59,13 @@ public abstract class AppDriver {
         server = BackendServer.start();
         server.reset();
         // The tests read the app in English, as a user who chose it; the first start is in Chinese.
+        saveLanguage("en");
+    }
+
+    /** Stores the app language as the language picker does (a code of MyFragment's list). */
+    protected void saveLanguage(String code) {
         UserConfig config = App.getInstance().getUserConfig();
-        config.setLanguage("en");
+        config.setLanguage(code);
         config.writeConfig();
     }
 

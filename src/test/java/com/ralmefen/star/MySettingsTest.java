@@ -57,8 +57,7 @@ public class MySettingsTest extends MyBase {
     @Test
     public void choosingALanguageStoresItAndRestartsTheAppInIt() throws Exception {
         // a user still on the first start's language
-        App.getInstance().getUserConfig().setLanguage("zh");
-        App.getInstance().getUserConfig().writeConfig();
+        saveLanguage("zh");
         MainActivity main = openMy();
         assertEquals("中文 Chinese", myText(main, R.id.tv_language));
         assertEquals("我的", text(main, R.id.rb_tab_my));
