@@ -41,6 +41,8 @@ import com.ralmefen.star.model.server.api.UserApi;
 import com.ralmefen.star.model.server.api.WxApi;
 import com.ralmefen.star.view.app.App;
 
+import java.util.Locale;
+
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
@@ -79,7 +81,7 @@ public class ApiHelper {
   public static String getWeatherUrl(String token, double latitude, double longitude) {
     // BASE_URL must end with a path separator, because "weather/all" is appended directly after
     // it. %f always prints six decimals, so a latitude of 22.5 becomes "22.500000".
-    return String.format("%sweather/all?ticket=%s&lat=%f&lng=%f",
+    return String.format(Locale.US, "%sweather/all?ticket=%s&lat=%f&lng=%f",
         ApiClient.BASE_URL, token, latitude, longitude);
   }
 
