@@ -53,7 +53,7 @@ public class UploadRequestBody extends RequestBody {
             while ((read = in.read(buffer)) != -1) {
                 if (mView != null) {
                     // 更新进度
-                    mView.onUploadProgress((int) (100*uploaded/fileLength));
+                    mView.onUploadProgress((int) (100*(uploaded + read)/fileLength));
                 }
 
                 uploaded += read;
