@@ -6,6 +6,7 @@ import com.ralmefen.star.model.server.ApiSubscriber;
 import com.ralmefen.star.model.server.DownloadInterceptor;
 import com.ralmefen.star.view.iview.IDownloadView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -98,8 +99,9 @@ public class DownloadPresenter {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // Copies in 1024-byte chunks until read returns -1. For example, a 2500-byte body
             // takes three writes: 1024, 1024 and 452.
             byte[] buffer = new byte[1024];
@@ -110,9 +112,29 @@ public class DownloadPresenter {
             is.close();
             fos.close();
         } catch (FileNotFoundException e) {
-            mView.onFail(savePath, "FileNotFoundException");
+            reportFail(savePath, "FileNotFoundException");
         } catch (IOException e) {
-            mView.onFail(savePath, "IOException");
+            reportFail(savePath, "IOException");
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+        }
+    }
+
+    private void reportFail(String savePath, String errorMsg) {
+        IDownloadView view = mView;
+        if (view != null) {
+            view.onFail(savePath, errorMsg);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
