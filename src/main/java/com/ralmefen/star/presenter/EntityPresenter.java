@@ -60,7 +60,7 @@ public class EntityPresenter extends BasePresenter {
     static final String THREAD_POST_DELETE = "postDelete";
     static final String THREAD_POST_UPDATE = "postUpdate";
     static final String THREAD_POST_RELEASE = "postRelease";
-    static final String THREAD_POST_DETAIL = "userInfo";
+    static final String THREAD_POST_DETAIL = "postDetail";
     static final String THREAD_GET_LATEST = "getLatest";
     static final String THREAD_ADD_FENCE = "addFence";
     static final String THREAD_UPDATE_COMMON_ADDRESS = "updateCommonAddress";
@@ -476,7 +476,7 @@ public class EntityPresenter extends BasePresenter {
     // 售后 取消售后
     public void afterSaleClose(String ticket, long afsId, String questionType, String reason) {
         ApiManager.get().cancel(getThreadID(THREAD_AFTER_SALE_CLOSE));
-        ApiHelper.afterSaleClose(ticket, afsId, questionType, reason).subscribe(new EntityApiSubscriber(getThreadID(THREAD_AFTER_SALE_DETAIL), -1));
+        ApiHelper.afterSaleClose(ticket, afsId, questionType, reason).subscribe(new EntityApiSubscriber(getThreadID(THREAD_AFTER_SALE_CLOSE), -1));
     }
 
     // 售后 提交售后接口
