@@ -41,18 +41,18 @@ public class WxPayActivityPresenter {
         // Cancels any request still running under the same tag, so only the latest order's result
         // reaches the view.
         ApiManager.get().cancel(THREAD_UNIFIEDORDER);
-        // Each field becomes one XML element. Values are inserted exactly as given, without
-        // escaping.
-        String appidItem = "<appid>"+appid+"</appid>\n";
-        String bodyItem = "<body>"+body+"</body>\n";
-        String mchIdItem = "<mch_id>"+mch_id+"</mch_id>\n";
-        String nonceStrItem = "<nonce_str>"+nonce_str+"</nonce_str>\n";
-        String notifyUrlItem = "<notify_url>"+notify_url+"</notify_url>\n";
-        String outTradeNoItem = "<out_trade_no>"+out_trade_no+"</out_trade_no>\n";
-        String signItem ="<sign>"+sign+"</sign>\n";
-        String spbillCreateIpItem = "<spbill_create_ip>"+spbill_create_ip+"</spbill_create_ip>\n";
+        // Each field becomes one XML element. Values are escaped for XML before they are
+        // inserted.
+        String appidItem = "<appid>"+escapeXml(appid)+"</appid>\n";
+        String bodyItem = "<body>"+escapeXml(body)+"</body>\n";
+        String mchIdItem = "<mch_id>"+escapeXml(mch_id)+"</mch_id>\n";
+        String nonceStrItem = "<nonce_str>"+escapeXml(nonce_str)+"</nonce_str>\n";
+        String notifyUrlItem = "<notify_url>"+escapeXml(notify_url)+"</notify_url>\n";
+        String outTradeNoItem = "<out_trade_no>"+escapeXml(out_trade_no)+"</out_trade_no>\n";
+        String signItem ="<sign>"+escapeXml(sign)+"</sign>\n";
+        String spbillCreateIpItem = "<spbill_create_ip>"+escapeXml(spbill_create_ip)+"</spbill_create_ip>\n";
         String totalFeeItem = "<total_fee>"+total_fee+"</total_fee>\n";
-        String tradeTypeItem = "<trade_type>"+trade_type+"</trade_type>\n";
+        String tradeTypeItem = "<trade_type>"+escapeXml(trade_type)+"</trade_type>\n";
 
         MultipartBody.Builder mbody = new MultipartBody.Builder();
         mbody.setType(MultipartBody.FORM);
@@ -104,5 +104,11 @@ public class WxPayActivityPresenter {
     public void unRegister(){
         mView = null;
         ApiManager.get().cancel(THREAD_UNIFIEDORDER);
+    }
+
+    private static String escapeXml(String s){
+        if (s == null) return null;
+        return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")
+                .replace("\"","&quot;").replace("'","&apos;");
     }
 }
