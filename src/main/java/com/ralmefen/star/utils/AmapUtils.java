@@ -74,8 +74,8 @@ public class AmapUtils {
     public static double calDirectionByCoords(double xA, double yA,
                                               double xB, double yB) {
         // The angle is measured clockwise from the +y axis: B straight up gives 0, right gives 90,
-        // down gives 180, and left-up gives 315. Due left (equal y, smaller x) returns -90, so
-        // results are either -90 or within [0, 360). Identical points return 90.
+        // down gives 180, and left-up gives 315. Due left (equal y, smaller x) returns 270, so
+        // results are within [0, 360). Identical points return 90.
         double angel;
         // 在Y轴上
         if (yB == yA) {
@@ -83,7 +83,7 @@ public class AmapUtils {
             if (xB >= xA) {
                 angel = Math.PI / 2;
             } else {
-                angel = -Math.PI / 2;
+                angel = Math.PI * 3 / 2;
             }
         } else {
             angel = Math.atan(Math.abs(xB - xA) / (yB - yA));
