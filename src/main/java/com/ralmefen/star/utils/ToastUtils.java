@@ -50,6 +50,7 @@ public class ToastUtils {
         for(Toast toast: mArrayToasts){
             removeToast(toast);
         }
+        mArrayToasts.clear();
     }
 
     public void show(String msg){
