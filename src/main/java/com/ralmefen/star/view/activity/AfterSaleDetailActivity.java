@@ -129,6 +129,8 @@ public class AfterSaleDetailActivity extends BaseTitleBarRefreshActivity impleme
 					mClCloseSide.setVisibility(View.GONE);
 					mClCloseRemark.setVisibility(View.GONE);
 				} else {
+					mClCloseSide.setVisibility(View.VISIBLE);
+					mClCloseRemark.setVisibility(View.VISIBLE);
 					mTvCloseSide.setText(mAfterSale.closeSide);
 					mTvCloseRemark.setText(mAfterSale.closeRemark);
 				}
@@ -136,10 +138,12 @@ public class AfterSaleDetailActivity extends BaseTitleBarRefreshActivity impleme
 				if (TextUtils.isEmpty(mAfterSale.processing)) {
 					mClProcessing.setVisibility(View.GONE);
 				} else {
+					mClProcessing.setVisibility(View.VISIBLE);
 					mTvProcessing.setText(mAfterSale.processing);
 				}
 				// receiptTime may be null; then its row is hidden.
 				if (mAfterSale.receiptTime != null) {
+					mClReceiptTime.setVisibility(View.VISIBLE);
 					mTvReceiptTime.setText(DateUtils.formatTime(new Date(mAfterSale.receiptTime)));
 				} else {
 					mClReceiptTime.setVisibility(View.GONE);
@@ -147,6 +151,10 @@ public class AfterSaleDetailActivity extends BaseTitleBarRefreshActivity impleme
 				// returnTime alone decides whether the return rows and the line1 divider are
 				// shown. Return courier and tracking number are not checked on their own.
 				if (mAfterSale.returnTime != null) {
+					mClReturnTime.setVisibility(View.VISIBLE);
+					mClReturnCourier.setVisibility(View.VISIBLE);
+					mClReturnTraceNo.setVisibility(View.VISIBLE);
+					mViewLine1.setVisibility(View.VISIBLE);
 					mTvReturnTime.setText(DateUtils.formatTime(new Date(mAfterSale.returnTime)));
 					mTvReturnCourier.setText(mAfterSale.returnCourier);
 					mTvReturnTraceNo.setText(mAfterSale.returnTarckingNo);
