@@ -358,7 +358,7 @@ public class CommonAddressListActivity extends BaseTitleBarRefreshListActivity<C
         mArrData.addAll(listData);
         mAdapter.notifyDataSetChanged();
         // flushMap clears every marker, keeping only the my-location layer, then redraws the
-        // flags.
+        // flags and the device marker.
         flushMap();
         // An empty list shows the empty state and leaves the camera where it is.
         if (mArrData.size() == 0) {
@@ -437,6 +437,9 @@ public class CommonAddressListActivity extends BaseTitleBarRefreshListActivity<C
         mMap.clear(true);
         showGoogleMap("y");
         addFlagLayer();
+        if (deviceMarker != null) {
+            addDeviceMarker();
+        }
     }
 
     /**
