@@ -332,7 +332,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
                     mGeocodeing = true;
 
                     mHandler.removeMessages(WM_GEOCODE);
-                    mHandler.sendEmptyMessageAtTime(WM_GEOCODE, 1000);
+                    mHandler.sendEmptyMessageDelayed(WM_GEOCODE, 1000);
                 }
                 break;
             case R.id.brb_2d_3d:
@@ -1441,8 +1441,8 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
             mHandler.removeMessages(WM_GEOCODE);
             mHandler.removeMessages(WM_NEARBY);
 
-            mHandler.sendEmptyMessageAtTime(WM_GEOCODE, 1000);
-            mHandler.sendEmptyMessageAtTime(WM_NEARBY, 1000);
+            mHandler.sendEmptyMessageDelayed(WM_GEOCODE, 1000);
+            mHandler.sendEmptyMessageDelayed(WM_NEARBY, 1000);
         }
 
         if (isFirst) {
@@ -1516,9 +1516,9 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
             marker.setPosition(latLng);
             marker.setTitle(address.name);
             String direction = AmapUtils.despWindDirection(AmapUtils.calDirectionByCoords(address.lng, address.lat, mDevice.lng, mDevice.lat));
-            // The distance to the device is in kilometres. It is measured from the displayed
-            // position, while the direction uses lat/lng.
-            double distance = AmapUtils.calculateLineDistance(latLng, center) / 1000;
+            // The distance to the device is in kilometres. It is measured from lat/lng, as is
+            // the direction.
+            double distance = AmapUtils.calculateLineDistance(new LatLng(address.lat, address.lng), center) / 1000;
             marker.setSnippet(String.format(getString(R.string.distance_device), distance, direction));
 
             if (marker.getPosition().equals(mCurrentSelectMarker)) {
@@ -1560,7 +1560,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
             // Coordinates are read in pairs, longitude then latitude. The string must hold an even
             // number of comma-separated numbers, or strCoords[j + 1] runs past the end.
             for (int j = 0; j < strCoords.length; j = j + 2) {
-                LatLng latLng = new LatLng(Float.valueOf(strCoords[j + 1]), Float.valueOf(strCoords[j]));
+                LatLng latLng = new LatLng(Double.valueOf(strCoords[j + 1]), Double.valueOf(strCoords[j]));
                 newCoords.add(latLng);
             }
             Polygon polygon = mMap.addPolygon(fencePolygonOpt);
@@ -1573,7 +1573,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
             marker.setPosition(latLng);
             marker.setTitle(fence.name);
             String direction = AmapUtils.despWindDirection(AmapUtils.calDirectionByCoords(fence.lng, fence.lat, mDevice.lng, mDevice.lat));
-            double distance = AmapUtils.calculateLineDistance(latLng, center) / 1000;
+            double distance = AmapUtils.calculateLineDistance(new LatLng(fence.lat, fence.lng), center) / 1000;
             marker.setSnippet(String.format(getString(R.string.distance_device), distance, direction));
 
             if (marker.getPosition().equals(mCurrentSelectMarker)) {
@@ -1613,7 +1613,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
         } else {
             beelinePolyline.setPoints(points);
         }
-        double distance = AmapUtils.calculateLineDistance(new LatLng(mDevice.lat, mDevice.lng), phoneLatlng);
+        double distance = AmapUtils.calculateLineDistance(points.get(1), phoneLatlng);
 
         // Requires deviceMarker to exist. flushMap calls addDeviceMarker before this, and
         // onMyLocationChange relies on the marker from an earlier flushMap.
@@ -1691,7 +1691,9 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
         // which the two-point check in onGetDeviceTrackResult guarantees.
         mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 200));
 
-        trackPolyline = mMap.addPolyline(trackPolylineOpt);
+        if (trackPolyline == null) {
+            trackPolyline = mMap.addPolyline(trackPolylineOpt);
+        }
         trackPolyline.setPoints(latlngs);
 
         trackStartMarker = mMap.addMarker(trackStartMarkerOpt);
