@@ -263,8 +263,11 @@ public class ExtensionActivity extends BaseTitleBarRefreshListActivity<Income> i
 
     @Override
     public void onListError(int loadType, String tag) {
-        // The list is emptied on any error, including a failed load-more.
-        mArrData.clear();
+        // The list is emptied when a refresh fails. A failed load-more keeps the loaded rows.
+        if (loadType == 3 || loadType == 1) {
+            mArrData.clear();
+            mIncomeAdapter.notifyDataSetChanged();
+        }
         onRefreshUI(loadType, false);
     }
 
