@@ -134,6 +134,8 @@ public class MySettingsTest extends MyBase {
         try (ZipFile zip = new ZipFile(apk)) {
             assertEquals("README", zip.entries().nextElement().getName());
         }
+        idle(1000);
+        assertNull("installed once", shadowOf(main).getNextStartedActivity());
     }
 
     @Test

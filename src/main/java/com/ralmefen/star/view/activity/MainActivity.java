@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (progress != 100) {
             mHander.sendEmptyMessage(WM_UPDATE_PROGRESS);
         } else {
-            mHander.sendEmptyMessage(WM_UPLOAD_SUCCESS);
+            mHander.sendEmptyMessage(WM_UPDATE_PROGRESS);
         }
     }
 
