@@ -24,6 +24,7 @@ import com.ralmefen.surname.manager.FunctionManager;
 import com.ralmefen.surname.utils.BitmapUtils;
 import com.ralmefen.surname.utils.DateUtils;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Date;
 
@@ -86,9 +87,10 @@ public class PartnerPrepayActivity extends BaseTitleBarActivity {
                     MediaStore.Images.Media.insertImage(getContentResolver(), fileName, "wechat_pay_qrcode.png", null);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // Asks the media scanner to index the saved file so it shows up in the gallery.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(fileName)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileName))));
                 ToastUtils.getInstance().show(getResources().getString(R.string.save_to_local));
                 break;
             case R.id.btn_submit:
