@@ -149,6 +149,9 @@ public class PostDetailActivity extends BaseTitleBarRefreshActivity implements I
         // At most three images are shown; any past the third are ignored. Each URL is url + "/" +
         // filename, e.g. "u" and "f.jpg" give "u/f.jpg". Unused slots become INVISIBLE, so the
         // filled ones keep their positions.
+        mImg1.setVisibility(View.VISIBLE);
+        mImg2.setVisibility(View.VISIBLE);
+        mImg3.setVisibility(View.VISIBLE);
         if (mPost.imgs != null && mPost.imgs.length > 0) {
             if (mPost.imgs.length >= 3) {
                 String img1 = mPost.imgs[0].url + "/" + mPost.imgs[0].filename;
