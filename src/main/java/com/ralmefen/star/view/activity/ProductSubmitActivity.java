@@ -156,6 +156,10 @@ public class ProductSubmitActivity extends BaseTitleBarActivity implements IEnti
                 // in onListSuccess.
                 mCoupon = mCoupons.get(position);
                 mCouponMoney = mCoupon.amount;
+                if (mProductCreate != null && mBalanceMoney > mProductCreate.productFee + mProductCreate.shippingFee - mCouponMoney) {
+                    mBalanceMoney = (int) Math.max(0, mProductCreate.productFee + mProductCreate.shippingFee - mCouponMoney);
+                    mEtWalletPay.setText("" + mBalanceMoney);
+                }
                 flushPrice();
                 return true;
             }
@@ -254,7 +258,8 @@ public class ProductSubmitActivity extends BaseTitleBarActivity implements IEnti
                         mEtWalletPay.setSelection(balanceStr.length());
                         flushPrice();
                     } catch (Exception ignored) {
-
+                        mBalanceMoney = 0;
+                        flushPrice();
                     }
                 }
             }
