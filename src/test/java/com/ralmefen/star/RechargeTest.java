@@ -55,6 +55,9 @@ public class RechargeTest extends ShopBase {
         assertEquals("12 148.0", text(r, R.id.et_wallet_pay) + " " + text(r, R.id.et_real_money));
         type(r, R.id.et_wallet_pay, "100");
         assertEquals("25 135.0", text(r, R.id.et_wallet_pay) + " " + text(r, R.id.et_real_money));
+        type(r, R.id.et_wallet_pay, "");
+        assertEquals("an empty wallet field pays nothing from the wallet", "160.0", text(r, R.id.et_real_money));
+        type(r, R.id.et_wallet_pay, "100");
 
         click(r, R.id.btn_operate);
         WXPayActivity pay = await(r, WXPayActivity.class);

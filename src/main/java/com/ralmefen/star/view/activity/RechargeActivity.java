@@ -102,6 +102,11 @@ public class RechargeActivity extends BaseTitleBarActivity implements IEntity, I
                 // position indexes mCoupons because showCouponMenuView builds one item per coupon
                 // in list order.
                 mCoupon = mCoupons.get(position);
+                if (mRechargeCreate != null && mBalancePayAmount > mRechargeCreate.amount - mCoupon.amount) {
+                    mBalancePayAmount = (int) Math.max(0, mRechargeCreate.amount - mCoupon.amount);
+                    mEtWalletPay.setText(mBalancePayAmount + "");
+                    mEtWalletPay.setSelection(mEtWalletPay.getText().length());
+                }
 
                 flushPrice();
                 return true;
@@ -120,7 +125,7 @@ public class RechargeActivity extends BaseTitleBarActivity implements IEntity, I
                 }
                 try {
                     // The cast truncates, so "12.9" becomes 12. Empty or non-numeric text throws,
-                    // the exception is swallowed, and the amount and price stay unchanged.
+                    // and the wallet amount is then treated as 0.
                     int money = (int) Double.parseDouble(s.toString());
 
                     // An unchanged value needs no clamping or rewrite.
@@ -153,7 +158,8 @@ public class RechargeActivity extends BaseTitleBarActivity implements IEntity, I
 
                     flushPrice();
                 } catch (Exception e) {
-
+                    mBalancePayAmount = 0;
+                    flushPrice();
                 }
             }
 
