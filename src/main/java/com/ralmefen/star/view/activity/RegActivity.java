@@ -64,6 +64,14 @@ public class RegActivity extends BaseTitleBarActivity implements IEntity, ILogin
     protected void loadPage(Bundle savedInstanceState) {
         // All four pages are added to one container once and then only hidden or shown. Each keeps
         // its instance and input when switching. Step 1 is shown first.
+        if(getSupportFragmentManager().findFragmentByTag(mRegStep1Fragment.getTAG()) != null) {
+            // Restored pages keep their own hidden or shown state.
+            mRegStep1Fragment = (RegStep1Fragment)getSupportFragmentManager().findFragmentByTag(mRegStep1Fragment.getTAG());
+            mRegStep2Fragment = (RegStep2Fragment)getSupportFragmentManager().findFragmentByTag(mRegStep2Fragment.getTAG());
+            mRegStep3Fragment = (RegStep3Fragment)getSupportFragmentManager().findFragmentByTag(mRegStep3Fragment.getTAG());
+            mRegLoginFragment = (RegLoginFragment)getSupportFragmentManager().findFragmentByTag(mRegLoginFragment.getTAG());
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction
                 .add(R.id.fl, mRegStep1Fragment, mRegStep1Fragment.getTAG())
