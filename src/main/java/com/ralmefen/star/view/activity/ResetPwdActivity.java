@@ -73,12 +73,21 @@ public class ResetPwdActivity extends BaseTitleBarActivity implements IEntity {
         mPhone = getIntent().getStringExtra(EXTRA_PHONE);
         // All four pages are added once into the same container and later switched only by
         // hide/show, so each fragment keeps its own state between steps.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl, mResetPwdStep1Fragment, mResetPwdStep1Fragment.getTAG())
-                .add(R.id.fl, mResetPwdStep2Fragment, mResetPwdStep2Fragment.getTAG())
-                .add(R.id.fl, mResetPwdStep3Fragment, mResetPwdStep3Fragment.getTAG())
-                .add(R.id.fl, mResetPwdResultFragment, mResetPwdResultFragment.getTAG())
-                .hide(mResetPwdStep2Fragment).hide(mResetPwdStep3Fragment).hide(mResetPwdResultFragment).show(mResetPwdStep1Fragment).commit();
+        // After recreation the pages restored by the fragment manager are reused with their
+        // hidden or shown state.
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentByTag(mResetPwdStep1Fragment.getTAG()) != null) {
+            mResetPwdStep1Fragment = (ResetPwdStep1Fragment) getSupportFragmentManager().findFragmentByTag(mResetPwdStep1Fragment.getTAG());
+            mResetPwdStep2Fragment = (ResetPwdStep2Fragment) getSupportFragmentManager().findFragmentByTag(mResetPwdStep2Fragment.getTAG());
+            mResetPwdStep3Fragment = (ResetPwdStep3Fragment) getSupportFragmentManager().findFragmentByTag(mResetPwdStep3Fragment.getTAG());
+            mResetPwdResultFragment = (ResetPwdResultFragment) getSupportFragmentManager().findFragmentByTag(mResetPwdResultFragment.getTAG());
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl, mResetPwdStep1Fragment, mResetPwdStep1Fragment.getTAG())
+                    .add(R.id.fl, mResetPwdStep2Fragment, mResetPwdStep2Fragment.getTAG())
+                    .add(R.id.fl, mResetPwdStep3Fragment, mResetPwdStep3Fragment.getTAG())
+                    .add(R.id.fl, mResetPwdResultFragment, mResetPwdResultFragment.getTAG())
+                    .hide(mResetPwdStep2Fragment).hide(mResetPwdStep3Fragment).hide(mResetPwdResultFragment).show(mResetPwdStep1Fragment).commit();
+        }
         mResetPwdStep1Fragment.flush(mPhone);
     }
 
