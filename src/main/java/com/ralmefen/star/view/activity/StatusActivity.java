@@ -120,6 +120,7 @@ public class StatusActivity extends BaseTitleBarRefreshActivity implements IEnti
                 onLoadSuccess(flag);
             } else {
                 ToastUtils.getInstance().show(response.message == null ? getString(R.string.operate_failed) : response.message);
+                onLoadError(flag, true);
             }
         } else if (tag.equals(this.getClass().getSimpleName() + "agentStatus")) {
             if (response.success && response.data != null) {
@@ -142,6 +143,7 @@ public class StatusActivity extends BaseTitleBarRefreshActivity implements IEnti
                 onLoadSuccess(flag);
             } else {
                 ToastUtils.getInstance().show(response.message == null ? getString(R.string.operate_failed) : response.message);
+                onLoadError(flag, true);
             }
         }
     }
