@@ -107,12 +107,13 @@ public class ShopOrderTest extends ShopBase {
     }
 
     @Test
-    public void postponingReceiptHidesTheReceiptButtons() throws Exception {
+    public void postponingReceiptHidesOnlyThePostponeButton() throws Exception {
         openOrders();
         click(row(rows, 2, 1).findViewById(R.id.btn_delay_receive));
         confirm(R.string.operate_success);
-        waitFor("postponed", () -> row(rows, 2, 1).findViewById(R.id.ll_operate).getVisibility() == View.GONE);
+        waitFor("postponed", () -> row(rows, 2, 1).findViewById(R.id.btn_delay_receive).getVisibility() == View.GONE);
         assertEquals("Shipped", text(row(rows, 2, 1), R.id.tv_status));
+        assertEquals(View.VISIBLE, row(rows, 2, 1).findViewById(R.id.btn_sure_receive).getVisibility());
     }
 
     @Test

@@ -87,15 +87,15 @@ public class ProductOrderAdapter extends BaseAdapter0<ProductOrder> {
                 btnDelayReceive.setVisibility(View.GONE);
                 btnSureReceive.setVisibility(View.GONE);
             } else {
-                // Once the order is received, or its receipt has been deferred at least once, the
-                // whole operate bar hides and the status row switches to the no-line background.
-                // Otherwise delay and confirm receipt are shown.
-                if (productOrder.receiptTime != null || productOrder.deferReceiptTimes != 0) {
+                // Once the order is received, the whole operate bar hides and the status row
+                // switches to the no-line background. Otherwise confirm receipt is shown, and delay
+                // only while receipt has not yet been deferred.
+                if (productOrder.receiptTime != null) {
                     llOperate.setVisibility(View.GONE);
                     clStatus.setBackground(context.getResources().getDrawable(R.drawable.shape_form_no_line));
                 } else {
                     btnUpdateAddress.setVisibility(View.GONE);
-                    btnDelayReceive.setVisibility(View.VISIBLE);
+                    btnDelayReceive.setVisibility(productOrder.deferReceiptTimes == 0 ? View.VISIBLE : View.GONE);
                     btnSureReceive.setVisibility(View.VISIBLE);
                     btnDetail.setVisibility(View.VISIBLE);
                 }
