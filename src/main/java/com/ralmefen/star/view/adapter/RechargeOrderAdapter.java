@@ -68,9 +68,11 @@ public class RechargeOrderAdapter extends BaseAdapter0<RechargeOrder> {
             e.printStackTrace();
         }
 
-        // When status is empty the existing text is left in place.
+        // When status is empty the status text is cleared.
         if(!TextUtils.isEmpty(rechargeOrder.status)) {
             holder.setText(R.id.tv_status, Html.fromHtml(String.format(context.getString(R.string.order_status), rechargeOrder.status)));
+        } else {
+            holder.setText(R.id.tv_status, "");
         }
 
         btnPay.setOnClickListener(new View.OnClickListener() {
