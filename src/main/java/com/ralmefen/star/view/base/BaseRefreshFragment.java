@@ -119,7 +119,9 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnLoad
             mLoadingPage.setPageState(3);
         } else if (refreshType == REFRESH_PULL_DOWN && mLayoutRefresh != null) {    // 刷新数据为空
             mLayoutRefresh.finishRefresh();
-            mLoadingPage.setPageState(3);
+            if (mLoadingPage != null) {
+                mLoadingPage.setPageState(3);
+            }
         } else if (refreshType == REFRESH_PULL_UP && mLayoutRefresh != null) {    // 更多数据为空
             mLayoutRefresh.finishLoadMore();
             ToastUtils.getInstance().show(getResources().getString(R.string.no_more_data));
@@ -132,7 +134,9 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnLoad
      */
     public void onLoadError(int refreshType, boolean toast) {
         if (refreshType == REFRESH_LOADING_PAGE && mLoadingPage != null) {
-            mLayoutRefresh.finishRefresh();
+            if (mLayoutRefresh != null) {
+                mLayoutRefresh.finishRefresh();
+            }
             mLoadingPage.setPageState(2);       // 加载错误状态
         } else if (refreshType == REFRESH_PULL_DOWN && mLayoutRefresh != null) {
             mLayoutRefresh.finishRefresh();
