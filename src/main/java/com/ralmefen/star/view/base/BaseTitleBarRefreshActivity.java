@@ -87,7 +87,9 @@ public abstract class BaseTitleBarRefreshActivity extends BaseTitleBarActivity i
             mLoadingPage.setPageState(3);
         } else if (refreshType == REFRESH_PULL_DOWN && mLayoutRefresh != null) {    // 刷新数据为空
             mLayoutRefresh.finishRefresh();
-            mLoadingPage.setPageState(3);
+            if (mLoadingPage != null) {
+                mLoadingPage.setPageState(3);
+            }
         } else if (refreshType == REFRESH_PULL_UP && mLayoutRefresh != null) {    // 更多数据为空
             mLayoutRefresh.finishLoadMore();
             ToastUtils.getInstance().show(getResources().getString(R.string.no_more_data));
@@ -100,7 +102,9 @@ public abstract class BaseTitleBarRefreshActivity extends BaseTitleBarActivity i
      */
     public void onLoadError(int refreshType, boolean toast) {
         if (refreshType == REFRESH_LOADING_PAGE && mLoadingPage != null) {
-            mLayoutRefresh.finishRefresh();
+            if (mLayoutRefresh != null) {
+                mLayoutRefresh.finishRefresh();
+            }
             mLoadingPage.setPageState(2);       // 加载错误状态
         } else if (refreshType == REFRESH_PULL_DOWN && mLayoutRefresh != null) {
             mLayoutRefresh.finishRefresh();
