@@ -177,6 +177,9 @@ public class DeviceComponent<T> implements IEntity,IList,PictureSelect.IPictureS
     public void onEntityError(int id, String tag) {
         if(tag.equals(this.getClass().getSimpleName() + "deviceRollCall") || tag.equals(this.getClass().getSimpleName() + "deviceWakeup")){
             onSetDeviceLocateError();
+        }else if(tag.equals(this.getClass().getSimpleName()  + "setDeviceAvatar")){
+            FileUtils.deleteFile(mSaveTmpPath);
+            ToastUtils.getInstance().show(mContext.getString(R.string.connect_failed));
         }else if(tag.equals(this.getClass().getSimpleName()  + "simState")){
             // Only the simState request shows the loading dialog, so only this error path
             // dismisses it.
@@ -424,7 +427,7 @@ public class DeviceComponent<T> implements IEntity,IList,PictureSelect.IPictureS
      * SIM number error shows.
      */
     public void onCheckPhoneNumberResult(EntityResponse<PhoneNumberCheck> response) {
-        if(response.data.exist){
+        if(response.data != null && response.data.exist){
             if(mDevice != null) {
                 Intent intent = new Intent(mContext, RechargeActivity.class);
                 intent.putExtra("device", mDevice);
