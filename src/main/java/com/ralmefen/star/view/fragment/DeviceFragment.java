@@ -454,7 +454,9 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
                     latlngList.add(mCurrentMapType == 3 ? new LatLng(device.originalLat, device.originalLng) : new LatLng(device.lat, device.lng));
                 }
             }
-            latlngList.add(mPhoneLatlng);
+            if (mPhoneLatlng != null) {
+                latlngList.add(mPhoneLatlng);
+            }
             LatLng centerLatlng = AmapUtils.getCenterLatlng(latlngList);
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (LatLng latlng : latlngList) {
@@ -573,6 +575,7 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
     public boolean onMarkerClick(Marker marker) {
         if (marker.isInfoWindowShown()) {
             marker.hideInfoWindow();
+            mCurrentSelectMarker = null;
         } else {
             marker.showInfoWindow();
             // The position is recorded instead of the Marker object because flushMap replaces
@@ -645,9 +648,11 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
     public void onMyLocationChange(Location location) {
         // A (0,0) fix while the network is up is treated as a failed location. The toast is shown
         // at most once per fragment instance because mLocationTip is cleared.
-        if ((location.getLatitude() == 0 && location.getLongitude() == 0) && NetUtil.isNetworkAvailable(mActivity) && mLocationTip) {
-            mLocationTip = false;
-            ToastUtils.getInstance().show(getString(R.string.check_locate));
+        if ((location.getLatitude() == 0 && location.getLongitude() == 0) && NetUtil.isNetworkAvailable(mActivity)) {
+            if (mLocationTip) {
+                mLocationTip = false;
+                ToastUtils.getInstance().show(getString(R.string.check_locate));
+            }
         } else {
             if (mCurrentMapType == 3) {
                 // On map type 3 the phone fix is converted with gcj02_To_Gps84 to match the
