@@ -53,6 +53,8 @@ public class ShopTest extends ShopBase {
         assertTrue(refresh.autoLoadMore());
         assertFalse("a partial first page: nothing more is asked for", refresh.isLoading());
         assertEquals(4, list.getCount());
+        tapRow(list, 4, 3);
+        assertNull("the footer row opens nothing", shadowOf(main).getNextStartedActivity());
 
         ProductDetailActivity d = product(main, 0);
         assertEquals("N3 GPS tracker", text(d, R.id.tv_title));

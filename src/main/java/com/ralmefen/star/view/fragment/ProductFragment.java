@@ -133,7 +133,10 @@ public class ProductFragment extends BaseRefreshListFragment<Product> implements
                     return;
                 }
                 // The row id is used as the index into mArrData, so the adapter's item id must
-                // equal the data position.
+                // equal the data position. The footer row has id -1 and opens nothing.
+                if (l < 0) {
+                    return;
+                }
                 Product product = mArrData.get((int) l);
                 Intent it = new Intent(mActivity, ProductDetailActivity.class);
                 it.putExtra("product_id", product.id);
