@@ -31,7 +31,7 @@ public class BubbleStaticImageView extends ImageView {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BubbleDynamicImageView, defStyle, 0);
 		// 属性下标：0 位置，1 样式，2 文字，3 可见性
 		bubbleText = typedArray.getString(2);
-		String strPos = typedArray.getString(0);
+		String strPos = typedArray.getString(0) != null ? typedArray.getString(0) : "";
 	     // Strings that match no case leave the defaults: LeftTop, BubbleCircle and hidden.
 	     if (strPos.equalsIgnoreCase("left_top")) {
 	    	 location = Location.LeftTop;
@@ -43,13 +43,14 @@ public class BubbleStaticImageView extends ImageView {
 	    		location = Location.RightBottom;
 	    	}
 
-	     strPos = typedArray.getString(1);
+	     strPos = typedArray.getString(1) != null ? typedArray.getString(1) : "";
 	     if (strPos.equalsIgnoreCase("bubble_rect")) {
 	        style = BubbleStyle.BubbleRect;
 	   	  }else if (strPos.equalsIgnoreCase("bubble_circle")) {
 	   		style = BubbleStyle.BubbleCircle;
 	       }
-	     strPos = typedArray.getString(3);
+	     strPos = typedArray.getString(3) != null ? typedArray.getString(3) : "";
+	     typedArray.recycle();
 	     if (strPos.equalsIgnoreCase("visible")) {
 	        bubbleVisible = true;
 	   	  }else if (strPos.equalsIgnoreCase("invisible")) {
