@@ -288,7 +288,7 @@ public class LoadingPage extends FrameLayout {
             return;
         }
         tvTitle.setTextColor(getResources().getColor(R.color.app_third_color));
-        tvTitle.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvTitle.setPaintFlags(tvTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvTitle.setOnClickListener(onClickListener);
     }
 
