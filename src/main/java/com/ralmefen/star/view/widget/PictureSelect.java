@@ -90,6 +90,7 @@ public class PictureSelect<T> {
                 }
                 break;
             case CODE_CUT_PHOTO:
+                if (FileUtils.getFileSize(mStrCutImagePath) <= 0) return;
                 // Only a camera result lives in our temp dir. A picked image's path points at the
                 // gallery file, which must not be deleted.
                 if (mSelectType == CODE_TAKE_PHOTO) {
@@ -192,10 +193,13 @@ public class PictureSelect<T> {
         Cursor cursor = App.getInstance().getContentResolver().query(uri, null, selection, null, null);
         // Returns null when the query yields no cursor or no rows.
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }
