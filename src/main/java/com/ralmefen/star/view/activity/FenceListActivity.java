@@ -589,10 +589,10 @@ public class FenceListActivity extends BaseTitleBarRefreshListActivity<Fence> im
             {
                 PolygonOptions options=new PolygonOptions();
                 // Values alternate longitude and latitude, so the count must be even; each value
-                // is parsed as a float.
+                // is parsed as a double.
                 String[] coords=fence.coords.split(",");
                 for(int i=0;i<coords.length;i+=2)
-                    options.add(new LatLng(Float.valueOf(coords[i+1]),Float.valueOf(coords[i])));
+                    options.add(new LatLng(Double.valueOf(coords[i+1]),Double.valueOf(coords[i])));
                 // Layering: tiles at zIndex 0, fence polygons at 1, fence markers at 2, drawn
                 // vertices at 999.
                 options.strokeWidth(2).zIndex(1).strokeColor(Color.argb(255,0,191,255)).fillColor(Color.argb(51,0,191,255));

@@ -497,7 +497,7 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
             String[] temps = wgs84Coors.split(",");
             List<LatLng> latLongArray = new ArrayList<>();
             for (int i = 0; i < temps.length; i += 2) {
-                LatLng latLng = new LatLng(Float.valueOf(temps[i + 1]), Float.valueOf(temps[i]));
+                LatLng latLng = new LatLng(Double.valueOf(temps[i + 1]), Double.valueOf(temps[i]));
                 latLongArray.add(latLng);
             }
             Polygon polygon = mMap.addPolygon(fencePolygonOpt);
