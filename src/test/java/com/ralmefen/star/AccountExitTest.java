@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** J09 log out from the My tab, J10 exit the app with the back key. */
+/** Log out from the My tab, exit the app with the back key. */
 public class AccountExitTest extends AccountDriver {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** J03 log in, J04 silent and offline login at start, J05 re-login after the ticket expired. */
+/** Log in, silent and offline login at start, re-login after the ticket expired. */
 public class AccountLoginTest extends AccountDriver {
     @Test
     public void loginSavesTheSessionAndOpensTheFourTabs() throws Exception {

@@ -23,7 +23,7 @@ import com.ralmefen.star.view.fragment.ResetPwdStep3Fragment;
 
 import org.junit.Test;
 
-/** J06 register in 3 steps, J07 a registered phone logs in from registration, J08 reset a forgotten password. */
+/** Register in 3 steps, a registered phone logs in from registration, reset a forgotten password. */
 public class AccountRegisterTest extends AccountDriver {
     private static final String NEW_PHONE = "13700137000";
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J16 detail, J17 locate from the detail, J24 track, J25 navigate, J26 weather, J30 flag/fence here. */
+/** Detail, locate from the detail, track, navigate, weather, flag/fence here. */
 public class DeviceDetailTest extends DeviceDriver {
 
     private DeviceDetailActivity carDetail() throws Exception {

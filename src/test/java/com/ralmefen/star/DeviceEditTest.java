@@ -19,7 +19,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 
-/** J13 add a device (typed or scanned, with the checks), J14 edit its name and SIM. */
+/** Add a device (typed or scanned, with the checks), edit its name and SIM. */
 public class DeviceEditTest extends DeviceDriver {
 
     private void submit(EditDeviceActivity edit, String id, String sim, String name) {

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11 the device list, J12 list/map switch, J15 delete, J17 locate all, J18 start-up locate, J31 Taobao. */
+/** The device list, list/map switch, delete, locate all, start-up locate, Taobao. */
 public class DeviceListTest extends DeviceDriver {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** On the device list's map: J26 weather at the phone, J27 tile layers, J28 fences and flags, J29 2D/3D and refresh. */
+/** On the device list's map: weather at the phone, tile layers, fences and flags, 2D/3D and refresh. */
 public class DeviceMapTest extends DeviceDriver {
 
     private MainActivity mapTab() throws Exception {

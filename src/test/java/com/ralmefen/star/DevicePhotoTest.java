@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the device photo, taken or picked, cropped, uploaded, used as the map marker, deleted. */
+/** The device photo, taken or picked, cropped, uploaded, used as the map marker, deleted. */
 public class DevicePhotoTest extends DeviceDriver {
 
     /** A small PNG, as the camera or the crop screen would save it. */

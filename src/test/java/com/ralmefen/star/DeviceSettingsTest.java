@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19 work mode and interval, J20 locating times, J21 format, J22 SIM state. */
+/** Work mode and interval, locating times, format, SIM state. */
 public class DeviceSettingsTest extends DeviceDriver {
 
     private String lastCommand() {

@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
-/** J54 account summary, J55 wallet, J56 promotion, J57 WeChat share, J58 exchange, J59 coupons. */
+/** Account summary, wallet, promotion, WeChat share, exchange, coupons. */
 public class MyAccountTest extends MyBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.ralmefen.star.view.activity.ProductOrderListActivity;
 
 import org.junit.Test;
 
-/** J67 shipping addresses: list, add, edit, delete, and pick one for an order. */
+/** Shipping addresses: list, add, edit, delete, and pick one for an order. */
 public class MyAddressTest extends MyBase {
 
     private AddressListActivity openAddresses() throws Exception {

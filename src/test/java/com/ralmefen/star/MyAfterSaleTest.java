@@ -19,7 +19,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** J68 after-sale list and detail, J69 apply for, edit and close an after-sale request. */
+/** After-sale list and detail, apply for, edit and close an after-sale request. */
 public class MyAfterSaleTest extends MyBase {
 
     private static String time(long ms) {

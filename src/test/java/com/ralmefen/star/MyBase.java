@@ -26,7 +26,7 @@ import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7 (My tab): the My tab of a logged-in user, and the dialogs, pickers and popups of its screens. */
+/** The My tab of a logged-in user, and the dialogs, pickers and popups of its screens. */
 public abstract class MyBase extends AppDriver {
 
     /** Logs in from the app's start and opens the My tab once its account data has loaded. */

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J70 geofences and J71 flags: list, draw on the map, name, edit, delete. */
+/** Geofences and flags: list, draw on the map, name, edit, delete. */
 public class MyMapTest extends MyBase {
 
     private static AMap map(Activity a) {

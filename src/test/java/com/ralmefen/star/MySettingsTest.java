@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 the auto-locating switch, J63 app language, J64 default map type, J65 update, J66 offline maps. */
+/** The auto-locating switch, app language, default map type, update, offline maps. */
 public class MySettingsTest extends MyBase {
 
     private UserConfig savedConfig() {

@@ -19,7 +19,7 @@ import com.ralmefen.star.view.activity.WebActivity;
 
 import org.junit.Test;
 
-/** J60 apply to become a spokesman, J61 spokesman / agent status, J62 the agreements. */
+/** Apply to become a spokesman, spokesman / agent status, the agreements. */
 public class MyStatusTest extends MyBase {
     static final String SPOKESMAN = "13900139000", SPOKESMAN_PASSWORD = "654321";
 

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48 browse, filter and search the community posts; J49 read a post. */
+/** Browse, filter and search the community posts; read a post. */
 public class PostBrowseTest extends PostBase {
     private static final String DOG = "寻找走失的金毛";
     private static final String TIPS = "Battery tips";

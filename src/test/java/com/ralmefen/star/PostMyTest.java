@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J51 list and search my posts, J52 edit my post (with and without pictures), J53 delete my post. */
+/** List and search my posts, edit my post (with and without pictures), delete my post. */
 public class PostMyTest extends PostBase {
     private static final String TIPS = "Battery tips";
     private static final String CAR = "Car stolen in Chaoyang";

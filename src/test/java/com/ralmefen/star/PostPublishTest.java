@@ -22,7 +22,7 @@ import com.ralmefen.star.view.widget.PictureSelect;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J50 publish a post with up to 3 pictures. */
+/** Publish a post with up to 3 pictures. */
 public class PostPublishTest extends PostBase {
 
     private EditPostActivity openForm() throws Exception {

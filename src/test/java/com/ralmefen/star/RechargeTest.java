@@ -23,13 +23,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32 recharge a device's SIM, J33 pay it with WeChat Pay (billing answers nothing), J34 recharge orders. */
+/** Recharge a device's SIM, pay it with WeChat Pay (billing answers nothing), recharge orders. */
 public class RechargeTest extends ShopBase {
 
     /** Taps "charge" in the menu of device row i (of n devices) on the device tab. */
     private void charge(MainActivity main, int n, int i) {
         ListView list = tab(main, R.id.rb_tab_location, DeviceFragment.class).getView().findViewById(R.id.lv_list);
-        // the start-up locating (J18) works on the same device component: let it go out first
+        // the start-up locating works on the same device component: let it go out first
         waitFor("the start-up locating", () -> !server.commands().isEmpty());
         click(row(list, n, i).findViewById(R.id.btn_edit));
         pick(string(R.string.charge));

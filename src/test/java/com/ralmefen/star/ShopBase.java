@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 
-/** Base of the recharge and shop tests (issue 5): tabs, list rows, popup menus, dialogs, back navigation. */
+/** Base of the recharge and shop tests: tabs, list rows, popup menus, dialogs, back navigation. */
 public abstract class ShopBase extends AppDriver {
     protected static final String PHONE2 = "13900139000";
     protected static final String PASSWORD2 = "654321";

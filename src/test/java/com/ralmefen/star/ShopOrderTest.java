@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
-/** J43 my shop orders, J44 an order's detail, J45 confirm or postpone receipt, J46 pay, J47 change contact and address. */
+/** My shop orders, an order's detail, confirm or postpone receipt, pay, change contact and address. */
 public class ShopOrderTest extends ShopBase {
     private static final String UNPAID = "202406080915000005678";
     private static final String SHIPPED = "202405101430000001234";

@@ -34,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The second user is a spokesman (rating 1) and an agent: partner prices, J41 prepayment with the
- * WeChat QR, J42 payment voucher, J43 orders by source, J46 paying a partner order. The QR image
+ * The second user is a spokesman (rating 1) and an agent: partner prices, prepayment with the
+ * WeChat QR, payment voucher, orders by source, paying a partner order. The QR image
  * goes through MediaStore.insertImage, hence the decoder shadow.
  */
 @Config(shadows = ShopBase.FileImageDecoder.class)

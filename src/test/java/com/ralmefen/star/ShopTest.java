@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J35 products, J36 a product, J37 add to the cart, J38 the cart, J39 check out, J40 delivery data and submit. */
+/** Products, a product, add to the cart, the cart, check out, delivery data and submit. */
 public class ShopTest extends ShopBase {
 
     private View cartButton(MainActivity main) {

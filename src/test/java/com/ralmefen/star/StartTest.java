@@ -18,7 +18,7 @@ import com.ralmefen.star.view.app.App;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J01 splash then login screen; J02 the user agreement on first start. */
+/** Splash then login screen; the user agreement on first start. */
 public class StartTest extends AppDriver {
 
     @Test
