@@ -74,6 +74,7 @@ import com.ralmefen.star.utils.ToastUtils;
 import com.ralmefen.star.utils.UIUtils;
 import com.ralmefen.star.view.adapter.MapTypeAdapter;
 import com.ralmefen.star.view.app.App;
+import com.ralmefen.star.view.app.Constant;
 import com.ralmefen.star.view.base.BaseActivity;
 import com.ralmefen.star.view.base.BaseTitleBarActivity;
 import com.ralmefen.star.view.base.device.DeviceComponent;
@@ -842,13 +843,13 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
     List<MapType> mMapTypeArray = new ArrayList<>();
 
     void initMapType() {
-        mMapTypeArray.add(new MapType(1, R.mipmap.map_satellite_google, R.mipmap.map_satellite_google_select, getString(R.string.satellite_google), false));
-        mMapTypeArray.add(new MapType(2, R.mipmap.map_satellite_google, R.mipmap.map_satellite_google_select, getString(R.string.satellite_private), false));
-        mMapTypeArray.add(new MapType(3, R.mipmap.map_satellite_tdt, R.mipmap.map_satellite_tdt_active, getString(R.string.tiandi_map), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_GOOGLE_SATELLITE, R.mipmap.map_satellite_google, R.mipmap.map_satellite_google_select, getString(R.string.satellite_google), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_PRIVATE_SATELLITE, R.mipmap.map_satellite_google, R.mipmap.map_satellite_google_select, getString(R.string.satellite_private), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_TIANDI, R.mipmap.map_satellite_tdt, R.mipmap.map_satellite_tdt_active, getString(R.string.tiandi_map), false));
 
-        mMapTypeArray.add(new MapType(4, R.mipmap.map_topography_google, R.mipmap.map_topography_google_select, getString(R.string.topography_google), false));
-        mMapTypeArray.add(new MapType(5, R.mipmap.map_standard, R.mipmap.map_standard_select, getString(R.string.standard_map), false));
-        mMapTypeArray.add(new MapType(6, R.mipmap.map_satellite, R.mipmap.map_satellite_select, getString(R.string.satellite_map), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_GOOGLE_TOPOGRAPHE, R.mipmap.map_topography_google, R.mipmap.map_topography_google_select, getString(R.string.topography_google), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_GAODE_NORMAL, R.mipmap.map_standard, R.mipmap.map_standard_select, getString(R.string.standard_map), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_GAODE_SATELLITE, R.mipmap.map_satellite, R.mipmap.map_satellite_select, getString(R.string.satellite_map), false));
 
         mCurrentMapType = App.getInstance().getUserConfig().getMapType();
         // 0 matches no type, so the first switchMapType call in onMapLoaded always applies the
@@ -899,25 +900,25 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
         // Types 1–4 add a tile overlay on top of the current base map. Types 5 and 6 change the
         // AMap base map itself. Type 7 has no entry in the picker list.
         switch (mCurrentMapType) {
-            case 1:
+            case Constant.MAP_TYPE_GOOGLE_SATELLITE:
                 showGoogleMap("y");
                 break;
-            case 2:
+            case Constant.MAP_TYPE_PRIVATE_SATELLITE:
                 showPrivateMap();
                 break;
-            case 3:
+            case Constant.MAP_TYPE_TIANDI:
                 showTianDiMap();
                 break;
-            case 4:
+            case Constant.MAP_TYPE_GOOGLE_TOPOGRAPHE:
                 showGoogleMap("p");
                 break;
-            case 5:
+            case Constant.MAP_TYPE_GAODE_NORMAL:
                 mMap.setMapType(AMap.MAP_TYPE_NORMAL);
                 break;
-            case 6:
+            case Constant.MAP_TYPE_GAODE_SATELLITE:
                 mMap.setMapType(AMap.MAP_TYPE_SATELLITE);
                 break;
-            case 7:
+            case Constant.MAP_TYPE_GOOGLE_NORMAL:
                 showGoogleMap("m");
                 break;
             default:
@@ -1288,7 +1289,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
             return;
         }
         // On map type 3 the device's original coordinates are used, as in the marker drawing.
-        LatLng latlng = mCurrentMapType == 3 ? new LatLng(mDevice.originalLat, mDevice.originalLng) : new LatLng(mDevice.lat, mDevice.lng);
+        LatLng latlng = mCurrentMapType == Constant.MAP_TYPE_TIANDI ? new LatLng(mDevice.originalLat, mDevice.originalLng) : new LatLng(mDevice.lat, mDevice.lng);
         mMap.moveCamera(CameraUpdateFactory.changeLatLng(latlng));
         // The first centring also sets zoom 16 and a flat, north-up camera. Later calls only pan
         // and keep the user's zoom.
@@ -1473,7 +1474,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
         style.myLocationType(type);
         // On map type 3 the own-location dot uses a custom icon, and the accuracy circle is made
         // transparent.
-        if (mCurrentMapType == 3) {
+        if (mCurrentMapType == Constant.MAP_TYPE_TIANDI) {
             style.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_transport));
             style.strokeColor(Color.TRANSPARENT);
             style.radiusFillColor(Color.argb(0, 0, 0, 0));
@@ -1491,7 +1492,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
         if (deviceMarker == null) {
             deviceMarker = mMap.addMarker(deviceMarkerOpt);
         }
-        deviceMarker.setPosition(mCurrentMapType == 3 ? new LatLng(mDevice.originalLat, mDevice.originalLng) : new LatLng(mDevice.lat, mDevice.lng));
+        deviceMarker.setPosition(mCurrentMapType == Constant.MAP_TYPE_TIANDI ? new LatLng(mDevice.originalLat, mDevice.originalLng) : new LatLng(mDevice.lat, mDevice.lng));
         showDeviceAvatar();
     }
 
@@ -1510,7 +1511,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
         LatLng center = new LatLng(mDevice.lat, mDevice.lng);
 
         for (CommonAddress address : mCommonAddressArray) {
-            LatLng latLng = new LatLng(mCurrentMapType == 3 ? address.originalLat : address.lat, mCurrentMapType == 3 ? address.originalLng : address.lng);
+            LatLng latLng = new LatLng(mCurrentMapType == Constant.MAP_TYPE_TIANDI ? address.originalLat : address.lat, mCurrentMapType == Constant.MAP_TYPE_TIANDI ? address.originalLng : address.lng);
 
             Marker marker = mMap.addMarker(commonAddressMarkerOpt);
             marker.setPosition(latLng);
@@ -1554,7 +1555,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
 
             // Map type 3 is the Tianditu tile layer. There, fences, flags, track points and the
             // device use their original coordinates; every other type uses lat/lng.
-            String cd = mCurrentMapType == 3 ? fence.originalCoords : fence.coords;
+            String cd = mCurrentMapType == Constant.MAP_TYPE_TIANDI ? fence.originalCoords : fence.coords;
             String[] strCoords = cd.split(",");
             List<LatLng> newCoords = new ArrayList<>();
             // Coordinates are read in pairs, longitude then latitude. The string must hold an even
@@ -1567,7 +1568,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
             polygon.setPoints(newCoords);
             fencePolygons.add(polygon);
 
-            LatLng latLng = new LatLng(mCurrentMapType == 3 ? fence.originalLat : fence.lat, mCurrentMapType == 3 ? fence.originalLng : fence.lng);
+            LatLng latLng = new LatLng(mCurrentMapType == Constant.MAP_TYPE_TIANDI ? fence.originalLat : fence.lat, mCurrentMapType == Constant.MAP_TYPE_TIANDI ? fence.originalLng : fence.lng);
 
             Marker marker = mMap.addMarker(fenceMarkerOpt);
             marker.setPosition(latLng);
@@ -1589,7 +1590,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
             return;
         }
         LatLng phoneLatlng = null;
-        if (mCurrentMapType == 3) {
+        if (mCurrentMapType == Constant.MAP_TYPE_TIANDI) {
             // On map type 3 the phone fix is converted from GCJ-02 to GPS84, so both ends of the
             // line are in the frame that type uses for the device's original coordinates. If the
             // conversion gives nothing usable, the unconverted fix is used.
@@ -1605,7 +1606,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
 
         List<LatLng> points = new ArrayList<>();
         points.add(phoneLatlng);
-        points.add(mCurrentMapType == 3 ? new LatLng(mDevice.originalLat, mDevice.originalLng) : new LatLng(mDevice.lat, mDevice.lng));
+        points.add(mCurrentMapType == Constant.MAP_TYPE_TIANDI ? new LatLng(mDevice.originalLat, mDevice.originalLng) : new LatLng(mDevice.lat, mDevice.lng));
 
         if (beelinePolyline == null) {
             beelinePolylineOpt.setPoints(points);
@@ -1638,7 +1639,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
             return;
         }
         LatLng phoneLatlng = null;
-        if (mCurrentMapType == 3) {
+        if (mCurrentMapType == Constant.MAP_TYPE_TIANDI) {
             // Unlike the beeline, the compass is not drawn at all on type 3 when the conversion
             // fails.
             double[] location = GPSUtil.gcj02_To_Gps84(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
@@ -1656,7 +1657,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
             compassMarker = mMap.addMarker(compassMarkerOpt);
         }
         // On map type 3 the icon with a direction point is shown, otherwise the plain compass.
-        compassMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), mCurrentMapType == 3 ? R.mipmap.icon_compass : R.mipmap.icon_compass_no_point)));
+        compassMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), mCurrentMapType == Constant.MAP_TYPE_TIANDI ? R.mipmap.icon_compass : R.mipmap.icon_compass_no_point)));
         compassMarker.setPosition(phoneLatlng);
     }
 
@@ -1669,7 +1670,7 @@ public class DeviceDetailActivity extends BaseTitleBarActivity implements IList,
         List<LatLng> latlngs = new ArrayList<>();
         for (int i = 0; i < mPoints.size(); i++) {
             Point point = mPoints.get(i);
-            LatLng latlng = new LatLng(mCurrentMapType == 3 ? point.originalLat : point.lat, mCurrentMapType == 3 ? point.originalLng : point.lng);
+            LatLng latlng = new LatLng(mCurrentMapType == Constant.MAP_TYPE_TIANDI ? point.originalLat : point.lat, mCurrentMapType == Constant.MAP_TYPE_TIANDI ? point.originalLng : point.lng);
             latlngs.add(latlng);
 
             // Each track point gets a small dot marker, built from the device marker options with

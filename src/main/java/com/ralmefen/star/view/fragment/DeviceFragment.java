@@ -66,6 +66,7 @@ import com.ralmefen.star.view.activity.WeatherActivity;
 import com.ralmefen.star.view.adapter.DeviceAdapter;
 import com.ralmefen.star.view.adapter.MapTypeAdapter;
 import com.ralmefen.star.view.app.App;
+import com.ralmefen.star.view.app.Constant;
 import com.ralmefen.star.view.base.BaseRefreshListFragment;
 import com.ralmefen.star.view.base.device.DeviceComponent;
 import com.ralmefen.star.view.iview.IEntity;
@@ -451,7 +452,7 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
                     // Map type 3 draws in the original coordinates (originalLat/originalLng), all
                     // other types in lat/lng. This same choice is repeated for every overlay and
                     // for the phone position, so they stay aligned.
-                    latlngList.add(mCurrentMapType == 3 ? new LatLng(device.originalLat, device.originalLng) : new LatLng(device.lat, device.lng));
+                    latlngList.add(mCurrentMapType == Constant.MAP_TYPE_TIANDI ? new LatLng(device.originalLat, device.originalLng) : new LatLng(device.lat, device.lng));
                 }
             }
             if (mPhoneLatlng != null) {
@@ -493,7 +494,7 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
             // Coordinates are a flat comma list of lng,lat pairs. For example,
             // "120.1,30.2,120.3,30.4" gives the points (30.2,120.1) and (30.4,120.3). The string
             // must hold an even number of values.
-            String wgs84Coors = mCurrentMapType == 3 ? fence.originalCoords : fence.coords;
+            String wgs84Coors = mCurrentMapType == Constant.MAP_TYPE_TIANDI ? fence.originalCoords : fence.coords;
             String[] temps = wgs84Coors.split(",");
             List<LatLng> latLongArray = new ArrayList<>();
             for (int i = 0; i < temps.length; i += 2) {
@@ -503,7 +504,7 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
             Polygon polygon = mMap.addPolygon(fencePolygonOpt);
             polygon.setPoints(latLongArray);
             fencePolygons.add(polygon);
-            LatLng latLng = new LatLng(mCurrentMapType == 3 ? fence.originalLat : fence.lat, mCurrentMapType == 3 ? fence.originalLng : fence.lng);
+            LatLng latLng = new LatLng(mCurrentMapType == Constant.MAP_TYPE_TIANDI ? fence.originalLat : fence.lat, mCurrentMapType == Constant.MAP_TYPE_TIANDI ? fence.originalLng : fence.lng);
             Marker marker = mMap.addMarker(fenceMarkerOpt);
             marker.setPosition(latLng);
             marker.setTitle(fence.name);
@@ -523,7 +524,7 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
         for (Device device : mArrData) {
             if (device.time != null) {
                 Marker marker = mMap.addMarker(deviceMarkerOpt);
-                LatLng latLng = mCurrentMapType == 3 ? new LatLng(device.originalLat, device.originalLng) : new LatLng(device.lat, device.lng);
+                LatLng latLng = mCurrentMapType == Constant.MAP_TYPE_TIANDI ? new LatLng(device.originalLat, device.originalLng) : new LatLng(device.lat, device.lng);
                 marker.setPosition(latLng);
                 marker.setTitle(device.nickname + "(" + device.deviceId + ")");
                 marker.setSnippet(String.format(getString(R.string.update_time), device.timeSpan));
@@ -547,7 +548,7 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
         }
 
         for (CommonAddress address : mCommonAddressArray) {
-            LatLng latLng = new LatLng(mCurrentMapType == 3 ? address.originalLat : address.lat, mCurrentMapType == 3 ? address.originalLng : address.lng);
+            LatLng latLng = new LatLng(mCurrentMapType == Constant.MAP_TYPE_TIANDI ? address.originalLat : address.lat, mCurrentMapType == Constant.MAP_TYPE_TIANDI ? address.originalLng : address.lng);
             Marker marker = mMap.addMarker(commonAddressMarkerOpt);
             marker.setPosition(latLng);
             marker.setTitle(address.name);
@@ -567,7 +568,7 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
         if (compassMarker == null) {
             compassMarker = mMap.addMarker(compassMarkerOpt);
         }
-        compassMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), mCurrentMapType == 3 ? R.mipmap.icon_compass : R.mipmap.icon_compass_no_point)));
+        compassMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), mCurrentMapType == Constant.MAP_TYPE_TIANDI ? R.mipmap.icon_compass : R.mipmap.icon_compass_no_point)));
         compassMarker.setPosition(latLng);
     }
 
@@ -654,7 +655,7 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
                 ToastUtils.getInstance().show(getString(R.string.check_locate));
             }
         } else {
-            if (mCurrentMapType == 3) {
+            if (mCurrentMapType == Constant.MAP_TYPE_TIANDI) {
                 // On map type 3 the phone fix is converted with gcj02_To_Gps84 to match the
                 // original coordinates that device and fence overlays use on that type. If the
                 // result is null or does not have exactly two values, the previous phone position
@@ -840,7 +841,7 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
         myLocationStyle.myLocationType(locationTypeNoCenter);
         // On map type 3 the location icon is replaced and its accuracy circle is made fully
         // transparent.
-        if (mCurrentMapType == 3) {// 天地图
+        if (mCurrentMapType == Constant.MAP_TYPE_TIANDI) {// 天地图
             myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_transport));
             myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
             myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));// 设置圆形的填充颜色
@@ -850,12 +851,12 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
     }
 
     void initMapType() {
-        mMapTypeArray.add(new MapType(1, R.mipmap.map_satellite_google, R.mipmap.map_satellite_google_select, getString(R.string.satellite_google), false));
-        mMapTypeArray.add(new MapType(2, R.mipmap.map_satellite_google, R.mipmap.map_satellite_google_select, getString(R.string.satellite_private), false));
-        mMapTypeArray.add(new MapType(3, R.mipmap.map_satellite_tdt, R.mipmap.map_satellite_tdt_active, getString(R.string.tiandi_map), false));
-        mMapTypeArray.add(new MapType(4, R.mipmap.map_topography_google, R.mipmap.map_topography_google_select, getString(R.string.topography_google), false));
-        mMapTypeArray.add(new MapType(5, R.mipmap.map_standard, R.mipmap.map_standard_select, getString(R.string.standard_map), false));
-        mMapTypeArray.add(new MapType(6, R.mipmap.map_satellite, R.mipmap.map_satellite_select, getString(R.string.satellite_map), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_GOOGLE_SATELLITE, R.mipmap.map_satellite_google, R.mipmap.map_satellite_google_select, getString(R.string.satellite_google), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_PRIVATE_SATELLITE, R.mipmap.map_satellite_google, R.mipmap.map_satellite_google_select, getString(R.string.satellite_private), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_TIANDI, R.mipmap.map_satellite_tdt, R.mipmap.map_satellite_tdt_active, getString(R.string.tiandi_map), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_GOOGLE_TOPOGRAPHE, R.mipmap.map_topography_google, R.mipmap.map_topography_google_select, getString(R.string.topography_google), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_GAODE_NORMAL, R.mipmap.map_standard, R.mipmap.map_standard_select, getString(R.string.standard_map), false));
+        mMapTypeArray.add(new MapType(Constant.MAP_TYPE_GAODE_SATELLITE, R.mipmap.map_satellite, R.mipmap.map_satellite_select, getString(R.string.satellite_map), false));
 
         // Map types are 1-based while list positions are 0-based: type N is at index N-1, and
         // onItemClick stores position + 1.
@@ -899,31 +900,31 @@ public class DeviceFragment extends BaseRefreshListFragment<Device> implements I
             mTileOverlay.setVisible(false);
         }
         switch (type) {
-            case 1: {
+            case Constant.MAP_TYPE_GOOGLE_SATELLITE: {
                 showGoogleMap("y");
                 break;
             }
-            case 2: {
+            case Constant.MAP_TYPE_PRIVATE_SATELLITE: {
                 showPrivateMap();
                 break;
             }
-            case 3: {
+            case Constant.MAP_TYPE_TIANDI: {
                 showTianDiMap();
                 break;
             }
-            case 4: {
+            case Constant.MAP_TYPE_GOOGLE_TOPOGRAPHE: {
                 showGoogleMap("p");
                 break;
             }
-            case 5: {
+            case Constant.MAP_TYPE_GAODE_NORMAL: {
                 mMap.setMapType(AMap.MAP_TYPE_NORMAL);
                 break;
             }
-            case 6: {
+            case Constant.MAP_TYPE_GAODE_SATELLITE: {
                 mMap.setMapType(AMap.MAP_TYPE_SATELLITE);
                 break;
             }
-            case 7: {
+            case Constant.MAP_TYPE_GOOGLE_NORMAL: {
                 showGoogleMap("m");
                 break;
             }
