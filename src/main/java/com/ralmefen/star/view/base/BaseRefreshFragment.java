@@ -78,7 +78,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnLoad
             mLayoutRefresh.finishLoadMore();
         }
 
-        mLoadingPage.setPageStateDelay(1, 400);     // 加载中状态
+        mLoadingPage.setPageStateDelay(LoadingPage.STATE_LOADING, LoadingPage.DEFAULT_DELAY_TIME);     // 加载中状态
 
         refreshPageData(REFRESH_LOADING_PAGE);
     }
@@ -116,11 +116,11 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnLoad
 
     public void onLoadEmpty(int refreshType) {
         if (refreshType == REFRESH_LOADING_PAGE && mLoadingPage != null) {  // 初始化数据为空
-            mLoadingPage.setPageState(3);
+            mLoadingPage.setPageState(LoadingPage.STATE_EMPTY);
         } else if (refreshType == REFRESH_PULL_DOWN && mLayoutRefresh != null) {    // 刷新数据为空
             mLayoutRefresh.finishRefresh();
             if (mLoadingPage != null) {
-                mLoadingPage.setPageState(3);
+                mLoadingPage.setPageState(LoadingPage.STATE_EMPTY);
             }
         } else if (refreshType == REFRESH_PULL_UP && mLayoutRefresh != null) {    // 更多数据为空
             mLayoutRefresh.finishLoadMore();
@@ -137,7 +137,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnLoad
             if (mLayoutRefresh != null) {
                 mLayoutRefresh.finishRefresh();
             }
-            mLoadingPage.setPageState(2);       // 加载错误状态
+            mLoadingPage.setPageState(LoadingPage.STATE_ERROR);       // 加载错误状态
         } else if (refreshType == REFRESH_PULL_DOWN && mLayoutRefresh != null) {
             mLayoutRefresh.finishRefresh();
             if (toast) {
@@ -164,7 +164,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnLoad
      */
     public void onLoadSuccess(int refreshType, boolean toast) {
         if (refreshType == REFRESH_LOADING_PAGE && mLoadingPage != null) {
-            mLoadingPage.setPageState(4);       // 加载成功状态
+            mLoadingPage.setPageState(LoadingPage.STATE_SUCCESS);       // 加载成功状态
         } else if (refreshType == REFRESH_PULL_DOWN && mLayoutRefresh != null) {
             mLayoutRefresh.finishRefresh();
             if (refreshType == REFRESH_PULL_DOWN) {

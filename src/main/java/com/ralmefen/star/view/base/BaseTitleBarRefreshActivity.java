@@ -72,7 +72,7 @@ public abstract class BaseTitleBarRefreshActivity extends BaseTitleBarActivity i
             mLayoutRefresh.finishLoadMore();
         }
 
-        mLoadingPage.setPageStateDelay(1, 400);     // 加载中状态
+        mLoadingPage.setPageStateDelay(LoadingPage.STATE_LOADING, LoadingPage.DEFAULT_DELAY_TIME);     // 加载中状态
 
         // The page load always starts at offset 0 with one page of items.
         refreshPageData(0, getPerPageDataCount(), REFRESH_LOADING_PAGE);
@@ -84,11 +84,11 @@ public abstract class BaseTitleBarRefreshActivity extends BaseTitleBarActivity i
      */
     public void onLoadEmpty(int refreshType) {
         if (refreshType == REFRESH_LOADING_PAGE && mLoadingPage != null) {  // 初始化数据为空
-            mLoadingPage.setPageState(3);
+            mLoadingPage.setPageState(LoadingPage.STATE_EMPTY);
         } else if (refreshType == REFRESH_PULL_DOWN && mLayoutRefresh != null) {    // 刷新数据为空
             mLayoutRefresh.finishRefresh();
             if (mLoadingPage != null) {
-                mLoadingPage.setPageState(3);
+                mLoadingPage.setPageState(LoadingPage.STATE_EMPTY);
             }
         } else if (refreshType == REFRESH_PULL_UP && mLayoutRefresh != null) {    // 更多数据为空
             mLayoutRefresh.finishLoadMore();
@@ -105,7 +105,7 @@ public abstract class BaseTitleBarRefreshActivity extends BaseTitleBarActivity i
             if (mLayoutRefresh != null) {
                 mLayoutRefresh.finishRefresh();
             }
-            mLoadingPage.setPageState(2);       // 加载错误状态
+            mLoadingPage.setPageState(LoadingPage.STATE_ERROR);       // 加载错误状态
         } else if (refreshType == REFRESH_PULL_DOWN && mLayoutRefresh != null) {
             mLayoutRefresh.finishRefresh();
             if (toast) {
@@ -125,7 +125,7 @@ public abstract class BaseTitleBarRefreshActivity extends BaseTitleBarActivity i
      */
     public void onLoadSuccess(int refreshType) {
         if (refreshType == REFRESH_LOADING_PAGE && mLoadingPage != null) {
-            mLoadingPage.setPageState(4);       // 加载成功状态
+            mLoadingPage.setPageState(LoadingPage.STATE_SUCCESS);       // 加载成功状态
         } else if (refreshType == REFRESH_PULL_DOWN && mLayoutRefresh != null) {
             mLayoutRefresh.finishRefresh();
             if (refreshType == REFRESH_PULL_DOWN) {
