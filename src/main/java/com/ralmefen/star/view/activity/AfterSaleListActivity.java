@@ -134,7 +134,7 @@ public class AfterSaleListActivity extends BaseTitleBarRefreshListActivity<After
 	@Override
 	public void onListSuccess(int loadType, List data, String errorMsg) {
 		// Load types 1 and 3 replace the list. Any other type appends the page.
-		if (loadType == 3 || loadType == 1) {
+		if (loadType == REFRESH_LOADING_PAGE || loadType == REFRESH_PULL_DOWN) {
 			mArrData.clear();
 		}
 

@@ -57,7 +57,7 @@ public class CouponListActivity extends BaseTitleBarRefreshListActivity<Coupon> 
     @Override
     public void onListSuccess(int loadType, List arrData, String tag) {
         // Load types 1 and 3 replace the shown rows; a pull-up appends the new page.
-        if (loadType == 3 || loadType == 1) {
+        if (loadType == REFRESH_LOADING_PAGE || loadType == REFRESH_PULL_DOWN) {
             mArrData.clear();
         }
         mArrData.addAll(arrData);

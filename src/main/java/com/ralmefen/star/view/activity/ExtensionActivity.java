@@ -181,9 +181,9 @@ public class ExtensionActivity extends BaseTitleBarRefreshListActivity<Income> i
 
     @Override
     public void refreshPageData(int page, int size, int loadType) {
-        // Types 3 and 1 load the account first. The callbacks then request the first income page.
-        // Every other type loads more income directly.
-        if (loadType == 3 || loadType == 1) {
+        // A page load and a pull-down load the account first. The callbacks then request the
+        // first income page. Every other type loads more income directly.
+        if (loadType == REFRESH_LOADING_PAGE || loadType == REFRESH_PULL_DOWN) {
             mEntityPresenter.promotionAccount(
                     loadType,
                     App.getInstance().getUserConfig().getUserId(),
@@ -253,8 +253,8 @@ public class ExtensionActivity extends BaseTitleBarRefreshListActivity<Income> i
 
     @Override
     public void onListSuccess(int loadType, List list, String tag) {
-        // Types 3 and 1 replace the list. Other types append a page.
-        if (loadType == 3 || loadType == 1) {
+        // A page load and a pull-down replace the list. Other types append a page.
+        if (loadType == REFRESH_LOADING_PAGE || loadType == REFRESH_PULL_DOWN) {
             mArrData.clear();
         }
         mArrData.addAll(list);
@@ -264,7 +264,7 @@ public class ExtensionActivity extends BaseTitleBarRefreshListActivity<Income> i
     @Override
     public void onListError(int loadType, String tag) {
         // The list is emptied when a refresh fails. A failed load-more keeps the loaded rows.
-        if (loadType == 3 || loadType == 1) {
+        if (loadType == REFRESH_LOADING_PAGE || loadType == REFRESH_PULL_DOWN) {
             mArrData.clear();
             mIncomeAdapter.notifyDataSetChanged();
         }
@@ -274,7 +274,7 @@ public class ExtensionActivity extends BaseTitleBarRefreshListActivity<Income> i
     @Override
     public void onEntitySuccess(int loadType, EntityResponse response, String tag) {
         // The first income page of 10 is requested whatever the account result, using the same
-        // loadType so onListSuccess clears the list for types 3 and 1.
+        // loadType so onListSuccess clears the list for a page load or a pull-down.
         mListPresenter.promotionIncome(
                 loadType,
                 App.getInstance().getUserConfig().getUserId(),

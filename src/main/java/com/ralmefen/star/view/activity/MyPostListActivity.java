@@ -132,7 +132,7 @@ public class MyPostListActivity extends BaseTitleBarRefreshListActivity<Post> im
     public void onListSuccess(int type, List list, String cursor) {
         // Types 1 and 3 replace the list. Any other type appends the new page to the rows already
         // shown.
-        if (type == 3 || type == 1) {
+        if (type == REFRESH_LOADING_PAGE || type == REFRESH_PULL_DOWN) {
             mArrData.clear();
         }
         mArrData.addAll(list);

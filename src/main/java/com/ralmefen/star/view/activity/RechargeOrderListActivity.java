@@ -79,7 +79,7 @@ public class RechargeOrderListActivity extends BaseTitleBarRefreshListActivity i
     @Override
     public void onListSuccess(int loadType, List arrData, String tag) {
         // Load types 1 and 3 replace the shown rows. Any other type appends the new page to them.
-        if(loadType == 3 || loadType == 1) {
+        if(loadType == REFRESH_LOADING_PAGE || loadType == REFRESH_PULL_DOWN) {
             mArrData.clear();
         }
         mArrData.addAll(arrData);

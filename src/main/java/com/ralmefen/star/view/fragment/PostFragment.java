@@ -304,7 +304,7 @@ public class PostFragment extends BaseRefreshListFragment<Post> implements IList
     public void onListSuccess(int loadType, List result, String tag) {
         // Responses are told apart by a tag of this class's simple name plus the request name.
         if(tag.equals(getClass().getSimpleName()+"postList")) {
-            if (loadType == 3 || loadType == 1) {
+            if (loadType == REFRESH_LOADING_PAGE || loadType == REFRESH_PULL_DOWN) {
                 mArrData.clear();
             }
             mArrData.addAll(result);
