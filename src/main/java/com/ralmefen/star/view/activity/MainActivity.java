@@ -312,12 +312,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         mProgress = progress;
-
-        if (progress != 100) {
-            mHander.sendEmptyMessage(WM_UPDATE_PROGRESS);
-        } else {
-            mHander.sendEmptyMessage(WM_UPDATE_PROGRESS);
-        }
+        // Success is posted once, by onFinishDownload, when the progress has reached 100.
+        mHander.sendEmptyMessage(WM_UPDATE_PROGRESS);
     }
 
     @Override
