@@ -12,7 +12,7 @@ public class Point implements Serializable {
 	@SerializedName("time")
 	public String time;
 	@SerializedName("distance")
-	public double distance;
+	public String distance;
 	@SerializedName("totalDistance")
 	public double totalDistance;
 	/**
