@@ -7,7 +7,6 @@ import com.ralmefen.star.model.server.ApiSubscriber;
 import com.ralmefen.star.view.iview.IWxPayActivity;
 
 import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
@@ -54,11 +53,8 @@ public class WxPayActivityPresenter {
         String totalFeeItem = "<total_fee>"+total_fee+"</total_fee>\n";
         String tradeTypeItem = "<trade_type>"+escapeXml(trade_type)+"</trade_type>\n";
 
-        MultipartBody.Builder mbody = new MultipartBody.Builder();
-        mbody.setType(MultipartBody.FORM);
-        // The whole XML document is sent as a single form part, encoded with the platform default
-        // charset.
-        mbody.addPart(RequestBody.create(MediaType.parse("xml/*"),("<xml>\n"
+        // The whole XML document is the request body, encoded with the platform default charset.
+        RequestBody xmlBody = RequestBody.create(MediaType.parse("xml/*"),("<xml>\n"
                 +appidItem
                 +bodyItem
                 +mchIdItem
@@ -69,8 +65,8 @@ public class WxPayActivityPresenter {
                 +spbillCreateIpItem
                 +totalFeeItem
                 +tradeTypeItem
-                +"</xml>").getBytes()));
-        ApiHelper.unifiedorder(mRetrofitBuilder, mbody.build())
+                +"</xml>").getBytes());
+        ApiHelper.unifiedorder(mRetrofitBuilder, xmlBody)
                 .subscribe(new ApiSubscriber<WxOrderResponse>() {
                     @Override
                     public void onStart() {
