@@ -25,6 +25,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.ralmefen.star.view.activity.DeviceDetailActivity;
 import com.ralmefen.star.view.activity.MainActivity;
+import com.ralmefen.star.view.app.App;
 import com.ralmefen.star.view.widget.LoadingPage;
 
 import java.util.ArrayList;
@@ -111,6 +112,8 @@ public abstract class DeviceDriver extends AppDriver {
         detail = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().visible();
         DeviceDetailActivity d = detail.get();
         waitFor("address", () -> text(d, R.id.tv_address).endsWith(string(R.string.near)));
+        // A late flag/fence reply redraws the map (and restarts a track replay), so it is awaited.
+        waitFor("flags and fences", () -> !App.getInstance().isDeviceDetailFlagDataNeedRefresh());
         return d;
     }
 
