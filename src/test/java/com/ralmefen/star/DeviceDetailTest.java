@@ -21,7 +21,9 @@ import com.ralmefen.star.view.activity.EditFenceActivity;
 import com.ralmefen.star.view.activity.EditFlagActivity;
 import com.ralmefen.star.view.activity.MainActivity;
 import com.ralmefen.star.view.activity.WeatherActivity;
+import com.ralmefen.star.view.app.App;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -129,6 +131,9 @@ public class DeviceDetailTest extends DeviceDriver {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionDialog(R.string.map_sdk_camera_file_phone_permission, true);
         DeviceDetailActivity d = next(main, DeviceDetailActivity.class);
+        // The screens below keep polling here, as nothing stops them, and a marker's avatar download
+        // would cancel the weather download; so the avatar is awaited first.
+        waitFor("avatar", () -> new File(App.getInstance().getAvatarDir() + "6030000001717.png").exists());
         click(d, R.id.brb_weather);
         WeatherActivity w = next(d, WeatherActivity.class);
         assertEquals(39.9837, w.getIntent().getDoubleExtra("lat", 0), 1e-9);
